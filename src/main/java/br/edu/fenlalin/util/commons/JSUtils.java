@@ -1,0 +1,87 @@
+package br.edu.fenlalin.util.commons;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+/**
+ * Classe de Metódos Genéricos de Javascript com JSON
+ * @see org.json.simple.*
+ */
+public class JSUtils {
+
+	public static Object fetchValue(final String data, final Object... args){
+		try {
+			final JSONParser parser = new JSONParser();
+			// The cast makes any top-level JSON that is not an object throw ClassCastException,
+			// which this method does not catch.
+			Object json = (JSONObject) parser.parse(data);
+            for(final Object key : args)
+            {
+            	String clazz = json.getClass().getSimpleName();
+            	if("JSONObject".equals(clazz))
+            	{
+            		json = ((JSONObject) json).get(key);
+            	}
+            	else if("JSONArray".equals(clazz))
+            	{
+            		// Inside an array the key must be a numeric index. A non-numeric key returns
+            		// null; an index out of range throws.
+            		Integer index = Integer.parseInt(key.toString());
+            		json = ((JSONArray) json).get(index);
+            	}
+            	else
+            	{
+            		// Once a primitive is reached, any remaining keys only convert it to a string.
+            		// A missing key leaves null, and the next key then throws
+            		// NullPointerException.
+            		json = json.toString();
+            	}
+            }
+            return json;
+		} catch(ParseException | NumberFormatException ex){
+			System.out.println("Erro inesperado... Detalhes: "+ex);
+		}
+		return null;
+	}
+	
+	public static boolean isJSONObject(String text)
+	{
+		try {
+			JSONParser parser = new JSONParser();
+			// A non-object top level makes the cast throw ClassCastException instead of returning
+			// false.
+			JSONObject json = (JSONObject) parser.parse(text);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+	
+	public static boolean isJSONArray(String text)
+	{
+		try {
+			JSONParser parser = new JSONParser();
+			JSONArray json = (JSONArray) parser.parse(text);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+	
+	public static boolean isValidJSON(String text)
+	{
+		// Because isJSONObject throws on a valid array, this check never reaches the array test
+		// for that input.
+		if(isJSONObject(text) == false)
+		{
+			if(isJSONArray(text) == false)
+			{
+				return false;
+			}
+		}
+		
+		return true;
+	}
+}

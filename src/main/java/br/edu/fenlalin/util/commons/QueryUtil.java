@@ -1,0 +1,254 @@
+package br.edu.fenlalin.util.commons;
+
+import br.edu.fenlalin.util.commons.annotation.Column;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.lang3.text.WordUtils;
+
+public class QueryUtil {
+    
+    /**
+     * Verifica se determinado atributo lstObject é do tipo Numérico e 
+     * verifica se o valor pode ser NULL baseado em um 'target'.
+     * 
+     * Caso o valor de uma coluna retornado deva ser NULL, os métodos
+     * em questão geram um 'set' nulo no objeto list.
+     * 
+     * O target recebe o valor padrão '-1F', é ele considerado para fazer a
+     * verificação de que o valor pode ser NULL. Caso deseje alterar o 'target'
+     * use o método abaixo.
+     */
+    public static Object trataColunaNula(List<? extends Object> list) throws Exception {
+        // Boxes -1F as the target, so a numeric @Column getter returning -1, -1L, -1.0 or -1F is
+        // set to null.
+        return (Object) trataColunaNula(list, -1F);
+    }
+
+    /**
+     * Verifica se determinado atributo lstObject é do tipo Numérico e 
+     * verifica se o valor pode ser NULL.
+     * 
+     * Caso o valor de uma coluna retornado deva ser NULL, os métodos
+     * em questão geram um 'set' nulo no objeto list.
+     */
+    public static List<? extends Object> trataColunaNula(List<? extends Object> list, Float target) throws Exception {
+                
+        // A null or empty list is returned as is, with nothing done.
+        if(list != null && !list.isEmpty()) {
+            try {
+                // The getter names come from the first element only, so every element is assumed
+                // to be of the same class.
+                List<String> lstAnnotation = getObjectMethods(list.get(0));
+
+                String[] numericTypes = {"java.lang.Integer", "java.lang.Long", "java.lang.Double", "java.lang.Float"};
+                Class[] classTypes = {Integer.class, Long.class, Double.class, Float.class};
+                                
+                String retornoType;
+                Integer classIndex;
+                Method method, setMethod;
+                Object nullValue;
+                
+                for (Object object : list) {
+                    Method[] methods = object.getClass().getMethods();
+                
+                    for (Method methodObject : methods) {
+                        method = methodObject;
+                        
+                        if (lstAnnotation.contains(methodObject.getName())) {
+                            retornoType = methodObject.getReturnType().getName();
+                            // indexOf gives -1 for a return type that is not a boxed number, so
+                            // primitives such as int are skipped.
+                            classIndex = Arrays.asList(numericTypes).indexOf(retornoType);
+                            
+                            if (classIndex > -1) {
+                                
+                                // Each value is widened or narrowed to Float before the compare,
+                                // so large Long or Double values can round; for example, 16777217L
+                                // becomes 1.6777216E7.
+                                Float valor = 0f;
+                                switch (retornoType) {
+                                    case "java.lang.Float":
+                                    // If the getter returns null, the unboxing casts for Integer,
+                                    // Long and Double throw NullPointerException. That exception
+                                    // is not caught here and reaches the caller.
+                                    valor = ((Float) method.invoke(object));
+                                    break;
+                                    
+                                    case "java.lang.Integer":
+                                    valor = ((Integer) method.invoke(object)).floatValue();
+                                    break;
+                                    
+                                    case "java.lang.Long":
+                                    valor = ((Long) method.invoke(object)).floatValue();
+                                    break;
+                                    
+                                    case "java.lang.Double":
+                                    valor = ((Double) method.invoke(object)).floatValue();
+                                    break;
+                                }
+                                
+                                // Objects.equals on two Floats compares exact values, so
+                                // -1.0000001 is not treated as the target.
+                                boolean isEqual = Objects.equals(valor, target);
+                                
+                                if (isEqual) {
+                                    // Turns getX into setX by dropping the three letters of "get".
+                                    String attribute = new StringBuilder("set").append(method.getName().substring(3)).toString();
+                                    // The setter must take the same boxed class the getter
+                                    // returns. If it does not, NoSuchMethodException escapes,
+                                    // since it is not in the catch below.
+                                    setMethod = object.getClass().getMethod(attribute, classTypes[classIndex]);
+                                    setMethod.invoke(object, nullValue = null);
+                                }
+                            }
+                        }
+                    }
+                }
+                
+            } catch (SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
+                // Only reflection errors are logged here; the list is then returned as it stands,
+                // which may be partly nulled.
+                System.out.println(new StringBuilder("[QueryUtil::trataColunaNula] Oops... Isso não deveria ter acontecido. Detalhes: ").append(ex.getMessage()).toString());
+            }
+        }
+
+        // The same list instance is returned, with its elements changed in place.
+        return list;
+    }
+
+    /**
+     * Converte um HashMap para outro Objeto é recomendado verificar a
+     * compatibilidade entre os atributos.
+     */
+    public static Object asObject(Object model, Object object) {
+
+        // The cast is unchecked: a non-HashMap argument throws ClassCastException, which is not
+        // caught here.
+        HashMap<String, Object> hashObject = (HashMap<String, Object>) object;
+        Object responseObject;
+
+        try {
+            // Builds a new instance of the model's runtime class, which needs a public no-arg
+            // constructor; the model itself is used only for its class.
+            responseObject = Class.forName(model.getClass().getName()).newInstance();
+            for (Map.Entry<String, Object> entry : hashObject.entrySet()) {
+                // Null values and values whose toString is empty are skipped, so those properties
+                // keep the new instance's defaults.
+                if (entry.getValue() != null && !"".equals(entry.getValue().toString())) {
+                    // A Timestamp is converted to a plain java.util.Date that holds the same
+                    // millisecond value.
+                    if ("Timestamp".equals(entry.getValue().getClass().getSimpleName())) {
+                        Date newDate = new Date(((Timestamp) entry.getValue()).getTime());
+                        BeanUtils.setProperty(responseObject, entry.getKey().toString(), newDate);
+                    } else {
+                        BeanUtils.setProperty(responseObject, entry.getKey().toString(), entry.getValue());
+                    }
+                }
+            }
+        } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | SecurityException | IllegalArgumentException | InvocationTargetException ex) {
+            System.out.println(new StringBuilder("[QueryUtil::asObject] Oops... Isso não deveria ter acontecido. Detalhes: ").append(ex.getMessage()).toString());
+            // Any reflective or BeanUtils failure makes the whole conversion return null, never a
+            // partial object.
+            return null;
+        }
+
+        return responseObject;
+
+    }
+    
+    /**
+     * Converte os atributos anotados com @Column de cada objeto da lista
+     * para uma lista de HashMap.
+     * 
+     * Obs.: Colunas do tipo NUMBER que tenham seus valores retornados como nulos
+     * tendem a causar erro.
+     */
+    public static List<HashMap<String, Object>> asListHashMap(List<? extends Object> objectList) {
+        // Uses the same -1F target as trataColunaNula, so those numeric values become null before
+        // they go into the map.
+        return asListHashMap(objectList, -1F);
+    }
+    
+    /**
+     * Verifica se determinado atributo lstObject é do tipo Numérico e 
+     * verifica se o valor pode ser NULL. Em seguida converte os atributos
+     * anotados com @Column para uma lista de HashMap.
+     * 
+     * O target recebe um valor para verificar se o valor retornado é
+     * NULL ou não.
+     */
+    public static List<HashMap<String, Object>> asListHashMap(List<? extends Object> objectList, Float target) {
+        
+        if (objectList != null && !objectList.isEmpty()) {
+            List<HashMap<String, Object>> lstReturn = new ArrayList<>();
+            try {
+                // This changes the caller's objects in place before they are read.
+                objectList = trataColunaNula(objectList, target);
+                
+                List<String> lstAnnotation = getObjectMethods(objectList.get(0));
+                
+                for (Object object : objectList) {
+                    HashMap<String, Object> mapReturn = new HashMap<>();
+                    Method[] methods = object.getClass().getMethods();
+                    
+                    for (Method method : methods) {
+                        if (lstAnnotation.contains(method.getName())) {
+                            // Rebuilds the field name from the getter: getNomeAluno becomes
+                            // nomeAluno. The first letter after "get" is lowercased.
+                            String attName = new StringBuilder(String.valueOf(String.valueOf(method.getName().substring(3).charAt(0)).toLowerCase())).append(method.getName().substring(4)).toString();
+                            mapReturn.put(attName, (method.invoke(object)));
+                        }
+                    }
+                    
+                    lstReturn.add(mapReturn);
+                }
+                // On success every object gives one map. On an exception, the maps built so far
+                // are returned, so the list can be shorter than the input.
+                return lstReturn;
+            } catch (Exception ex) {
+                System.out.println(new StringBuilder("[QueryUtil::asListHashMap] Oops... Isso não deveria ter acontecido. Detalhes: ").append(ex.getMessage()).toString());
+            }
+            return lstReturn;
+        }
+        // A null or empty input gives a new empty list, never null.
+        return new ArrayList<>();
+    }
+    
+    private static List<String> getObjectMethods(Object object) {
+        
+        List<String> listAnnotatedFields = new ArrayList<>();
+        
+        Field[] fields = object.getClass().getDeclaredFields();
+        
+        for(Field field : fields) {
+            if (field.isAnnotationPresent(Column.class)) {
+                String fieldMethod; 
+                
+                // When the second letter is upper case, as in xValue, the name is used without
+                // changing the case, giving getxValue. A field name of one letter throws
+                // StringIndexOutOfBoundsException here.
+                if (Character.isUpperCase(field.getName().charAt(1))) {
+                    fieldMethod = new StringBuilder("get").append(field.getName()).toString();
+                } else {
+                    fieldMethod = new StringBuilder("get").append(WordUtils.capitalize(field.getName())).toString();
+                }
+                listAnnotatedFields.add(fieldMethod);
+            }
+        }
+        
+        return listAnnotatedFields;
+    }
+    
+}

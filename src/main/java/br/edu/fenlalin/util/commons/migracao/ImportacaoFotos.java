@@ -1,0 +1,115 @@
+package br.edu.fenlalin.util.commons.migracao;
+
+import br.edu.fenlalin.util.commons.FileUtil;
+import br.edu.fenlalin.util.commons.migracao.jdbc.ConnectionFactory;
+import br.edu.fenlalin.util.commons.migracao.jdbc.NamedParameterStatement;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilenameFilter;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+/**
+ * Batch job that inserts each file found under the photo directory into mig.alufot and moves the
+ * file into an "importadas" subfolder once the insert statement reports no result set.
+ */
+public class ImportacaoFotos {
+
+	private static Connection conn = null;
+    private static NamedParameterStatement nps = null;
+    private static PreparedStatement pstmt = null;
+
+    public static void main(String[] args) {
+      
+    	try {
+    	File diretorioBase = new File("/media/filemanager/fotos/FOTOS_ALUNOS/");
+        FilenameFilter filter = new FilenameFilter() {
+
+            @Override
+            public boolean accept(File dir, String name) {
+            	
+                if (name.lastIndexOf('.') > 0) {
+                    int lastIndex = name.lastIndexOf('.');
+                    String extensao = name.substring(lastIndex);
+                    if (extensao.equals(".png") || extensao.equals(".jpg") || extensao.equals(".jpeg")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+        
+        // Not read anywhere below.
+        int count= 1;
+        // Lists every entry, not only image files: the filter above is never passed here, so
+        // subfolders such as "importadas" and other files are attempted too.
+        File lstFile[] = diretorioBase.listFiles();
+        for (File f : lstFile) {
+        	// The key is the name up to the first dot with a "0" appended, e.g. "12345.jpg" gives
+        	// "123450"; this variable is not used, the same value is rebuilt for the insert.
+        	String numero =new StringBuilder(f.getName().split("\\.")[0]).append("0").toString();
+   
+		    try {
+	            String sql = "insert into mig.alufot (rgm_alun, foto_bl,sit_mig, arquivo_base) values(?,?,?,?) ";
+	            // A new connection and statement are opened for every file and closed in the
+	            // finally block below, so one failed file does not stop the rest.
+	            conn = ConnectionFactory.getConnection();
+	            pstmt =  conn.prepareStatement(sql);
+	            // A name whose part before the first dot is not numeric makes parseLong throw, so
+	            // that file is logged and left in place.
+	            pstmt.setLong(1, Long.parseLong(  new StringBuilder(f.getName().split("\\.")[0]).append("0").toString() ));
+	            pstmt.setBinaryStream(2, new FileInputStream(f));
+	            pstmt.setInt(3, 1);
+	            pstmt.setString(4, f.getName());
+	            // execute returns false for an insert, so the move runs whenever the insert does
+	            // not throw.
+	            boolean has = pstmt.execute();
+	            if(!has) {
+	            	// Target is the file's own folder plus "/importadas/"; the replace removes
+	            	// every occurrence of the name in the path, not only the last one.
+	            	FileUtil.moveFile(f, new File( new StringBuilder( f.getAbsoluteFile().toString().replace(f.getName(), "") ).append("/importadas/").append(f.getName()).toString() ), true, false, false);
+	            }
+	            
+	    	} catch (Exception ex) {
+		      	System.out.println(new StringBuilder("Ocorreu um erro ao tentar inserir a foto! ").append(f.getName()).append(" - ").append(ex).toString());
+		    }finally {
+		        try {
+		            if (nps != null) {
+		                nps.close();
+		            }
+		            if (pstmt != null) {
+		            	pstmt.close();
+		            }
+		            if (conn != null) {
+		                conn.close();
+		            }
+		
+		        } catch (SQLException ex) {
+		            System.out.println(new StringBuilder("Ocorreu um erro ao tentar fechar sessão! ").append(ex).toString());
+		        }
+		    }
+        }
+    	}catch (Exception ex) {
+    		System.out.println(new StringBuilder("Erro: ").append(ex).toString());
+    	}finally {
+            try {
+                if (nps != null) {
+                    nps.close();
+                }
+                if (pstmt != null) {
+                	pstmt.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+
+            } catch (SQLException ex) {
+                System.out.println(new StringBuilder("Ocorreu um erro ao tentar fechar sessão! ").append(ex).toString());
+            }
+        }
+
+    }    
+
+}
