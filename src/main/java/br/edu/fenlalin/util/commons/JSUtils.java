@@ -14,9 +14,8 @@ public class JSUtils {
 	public static Object fetchValue(final String data, final Object... args){
 		try {
 			final JSONParser parser = new JSONParser();
-			// The cast makes any top-level JSON that is not an object throw ClassCastException,
-			// which this method does not catch.
-			Object json = (JSONObject) parser.parse(data);
+			// The top level may be an object or an array; the loop below walks both.
+			Object json = parser.parse(data);
             for(final Object key : args)
             {
             	String clazz = json.getClass().getSimpleName();
@@ -50,11 +49,10 @@ public class JSUtils {
 	{
 		try {
 			JSONParser parser = new JSONParser();
-			// A non-object top level makes the cast throw ClassCastException instead of returning
-			// false.
+			// A non-object top level fails the cast and answers false.
 			JSONObject json = (JSONObject) parser.parse(text);
 			return true;
-		} catch (ParseException e) {
+		} catch (ParseException | ClassCastException e) {
 			return false;
 		}
 	}
@@ -65,15 +63,13 @@ public class JSUtils {
 			JSONParser parser = new JSONParser();
 			JSONArray json = (JSONArray) parser.parse(text);
 			return true;
-		} catch (ParseException e) {
+		} catch (ParseException | ClassCastException e) {
 			return false;
 		}
 	}
 	
 	public static boolean isValidJSON(String text)
 	{
-		// Because isJSONObject throws on a valid array, this check never reaches the array test
-		// for that input.
 		if(isJSONObject(text) == false)
 		{
 			if(isJSONArray(text) == false)

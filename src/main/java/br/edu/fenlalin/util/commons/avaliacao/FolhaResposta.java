@@ -1085,12 +1085,13 @@ public class FolhaResposta {
 			System.out.println(logger +"["+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())+"] "+"Erro ao gerar o arquivo PDF: "+e);
 			throw new ErroGerarFolhaResposta(String.valueOf(e));
 		} finally{
-			// This finally block only calls the check methods and deletes nothing, so this
-			// method's barcodes stay on the file-manager server.
 			try {
-				// Os arquivos de código de barras desta folha não são excluídos
-				folhaResposta.checkBarCode1();
-				folhaResposta.checkBarCode2();
+				if(folhaResposta.checkBarCode1()){
+					fileManagerUtil.deleteBarCodeFile(folhaResposta.getBarCode1());
+				}
+				if(folhaResposta.checkBarCode2()){
+					fileManagerUtil.deleteBarCodeFile(folhaResposta.getBarCode2());
+				}
 			} catch (Exception e) {
 				
 				throw new ErroGerarFolhaResposta(String.valueOf(e));

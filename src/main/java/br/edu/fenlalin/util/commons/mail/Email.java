@@ -1,7 +1,7 @@
 package br.edu.fenlalin.util.commons.mail;
 
 import br.edu.fenlalin.util.commons.format.StringFormatUtil;
-import br.edu.fenlalin.util.commons.jdbc.ConnectionFactory;
+import br.edu.fenlalin.util.commons.migracao.jdbc.ConnectionFactory;
 import br.edu.fenlalin.util.commons.mail.exception.EmailException;
 import br.edu.fenlalin.util.commons.mail.model.EmailModel;
 
@@ -31,8 +31,8 @@ public class Email {
 
 	private static final String nomeUsuario = "<SMTP_USER>";
 	private static final String senhaUsuario = "<SMTP_PASSWORD>";
-	private static final String servidor = "smtp.mail.example";
-	private static final Integer porta = 587;
+	private static final String servidor = System.getProperty("br.edu.fenlalin.properties.smtpServer", "smtp.mail.example");
+	private static final Integer porta = Integer.valueOf(System.getProperty("br.edu.fenlalin.properties.smtpPort", "587"));
 
 	/**
 	 * @param emailModel
@@ -67,7 +67,7 @@ public class Email {
 							// the same sender, subject and message. There is no CC or BCC
 							// semantics here, because each address is passed as the procedure's
 							// first argument.
-							conn = ConnectionFactory.getConection();
+							conn = ConnectionFactory.getConnection();
 
 							// The main recipient is checked only for null, while list entries and
 							// CC/BCC addresses go through StringFormatUtil.isNull.
@@ -248,7 +248,7 @@ public class Email {
 					if (typeServer.equals("jboss")){
 						try {
 
-							conn = ConnectionFactory.getConection();
+							conn = ConnectionFactory.getConnection();
 
 							if (emailModel.getDestinatarioEmail()!= null){
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
@@ -277,7 +277,7 @@ public class Email {
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCC())){
 								// On this path the CC and BCC calls run on a newly obtained
 								// connection, assigned to conn.
-								conn = ConnectionFactory.getConection();
+								conn = ConnectionFactory.getConnection();
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 								cs.setString(1, emailModel.getDestinatarioCC());
 								cs.setString(2, emailModel.getRemetenteEmail());
@@ -288,7 +288,7 @@ public class Email {
 							}
 
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCCO())){
-								conn = ConnectionFactory.getConection();
+								conn = ConnectionFactory.getConnection();
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 								cs.setString(1, emailModel.getDestinatarioCCO());
 								cs.setString(2, emailModel.getRemetenteEmail());
@@ -433,7 +433,7 @@ public class Email {
 					if (typeServer.equals("jboss")){
 						try {
 
-							conn = ConnectionFactory.getConection();
+							conn = ConnectionFactory.getConnection();
 
 							if (emailModel.getDestinatarioEmail()!= null){
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
@@ -460,7 +460,7 @@ public class Email {
 							}
 
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCC())){
-								conn = ConnectionFactory.getConection();
+								conn = ConnectionFactory.getConnection();
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 								cs.setString(1, emailModel.getDestinatarioCC());
 								cs.setString(2, emailModel.getRemetenteEmail());
@@ -471,7 +471,7 @@ public class Email {
 							}
 
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCCO())){
-								conn = ConnectionFactory.getConection();
+								conn = ConnectionFactory.getConnection();
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 								cs.setString(1, emailModel.getDestinatarioCCO());
 								cs.setString(2, emailModel.getRemetenteEmail());
@@ -604,7 +604,7 @@ public class Email {
 		default:
 			try {
 
-				conn = ConnectionFactory.getConection();
+				conn = ConnectionFactory.getConnection();
 
 				if (emailModel.getDestinatarioEmail()!= null){
 					cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
@@ -631,7 +631,7 @@ public class Email {
 				}
 
 				if (!StringFormatUtil.isNull(emailModel.getDestinatarioCC())){
-					conn = ConnectionFactory.getConection();
+					conn = ConnectionFactory.getConnection();
 					cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 					cs.setString(1, emailModel.getDestinatarioCC());
 					cs.setString(2, emailModel.getRemetenteEmail());
@@ -642,7 +642,7 @@ public class Email {
 				}
 
 				if (!StringFormatUtil.isNull(emailModel.getDestinatarioCCO())){
-					conn = ConnectionFactory.getConection();
+					conn = ConnectionFactory.getConnection();
 					cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 					cs.setString(1, emailModel.getDestinatarioCCO());
 					cs.setString(2, emailModel.getRemetenteEmail());
@@ -704,7 +704,7 @@ public class Email {
 						if (typeServer.equals("jboss")){
 							try {
 
-								conn = ConnectionFactory.getConection();
+								conn = ConnectionFactory.getConnection();
 
 								if (emailModel.getDestinatarioEmail()!= null){
 									cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
@@ -821,7 +821,7 @@ public class Email {
 						if (typeServer.equals("jboss")){
 							try {
 
-								conn = ConnectionFactory.getConection();
+								conn = ConnectionFactory.getConnection();
 
 								if (emailModel.getDestinatarioEmail()!= null){
 									cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
@@ -948,7 +948,7 @@ public class Email {
 						if (typeServer.equals("jboss")){
 							try {
 
-								conn = ConnectionFactory.getConection();
+								conn = ConnectionFactory.getConnection();
 
 								if (emailModel.getDestinatarioEmail()!= null){
 									cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
@@ -1066,7 +1066,7 @@ public class Email {
 			default:
 				try {
 
-					conn = ConnectionFactory.getConection();
+					conn = ConnectionFactory.getConnection();
 
 					if (emailModel.getDestinatarioEmail()!= null){
 						cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");

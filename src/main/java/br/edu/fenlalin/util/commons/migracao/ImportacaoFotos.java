@@ -43,9 +43,7 @@ public class ImportacaoFotos {
         
         // Not read anywhere below.
         int count= 1;
-        // Lists every entry, not only image files: the filter above is never passed here, so
-        // subfolders such as "importadas" and other files are attempted too.
-        File lstFile[] = diretorioBase.listFiles();
+        File lstFile[] = diretorioBase.listFiles(filter);
         for (File f : lstFile) {
         	// The key is the name up to the first dot with a "0" appended, e.g. "12345.jpg" gives
         	// "123450"; this variable is not used, the same value is rebuilt for the insert.

@@ -18,9 +18,8 @@ public class NotificationSqlInjection {
      */
     public static boolean sendNotification(String assunto, String mensagem, String ip, String host) {
         boolean status = false;
-        // The ip must equal two different values at once, so this condition is never true and
-        // nothing is sent; a null host or ip throws NullPointerException.
-        if (!host.equals("localhost") && !ip.equals("10.10.1.38") && ip.equals("10.10.1.39") && ip.equals("10.10.1.38")) {
+        // A null host or ip throws NullPointerException.
+        if (!host.equals("localhost") && !ip.equals("10.10.1.38") && !ip.equals("10.10.1.39")) {
 
             List<EmailModel> emailsModel = new ArrayList<EmailModel>();
             EmailModel emailModel = new EmailModel();
@@ -40,8 +39,6 @@ public class NotificationSqlInjection {
             emailModel.setMenssagem(mensagem);
             emailsModel.add(emailModel);
 
-            // This second model is filled in but never added to emailsModel, so only the first
-            // message is passed to sendMail.
             emailModel = new EmailModel();
 
             emailModel.setAssunto("[URGENTE] [SIAA_MKT_COMUNUCACAO] Tentativa de Ataque e Acesso a Dados");
@@ -53,6 +50,7 @@ public class NotificationSqlInjection {
             emailModel.setDestinatarioCCO("pessoa.seis@mail.example");
             emailModel.setTipo(2);
             emailModel.setMenssagem(mensagem);
+            emailsModel.add(emailModel);
 
             try {
                 status = Email.sendMail(emailsModel);

@@ -82,8 +82,8 @@ public class FolhaRespostaModel {
     }
 
     /**
-     * tipo picks the label: 1 RGM, 2 RG, 3 CPF. Any other value gives an unlabelled, unclosed
-     * label div. A null tipo throws NullPointerException on unboxing.
+     * tipo picks the label: 1 RGM, 2 RG, 3 CPF. Any other value gives an empty label div. A null
+     * tipo throws NullPointerException on unboxing.
      */
     public void setTitulo6(String titulo6, Integer tipo) {
         switch (tipo) {
@@ -100,7 +100,7 @@ public class FolhaRespostaModel {
                         + "<b>CPF: </b></div> " + "<div style='float:left;'> " + titulo6 + "</div>";
                 break;
             default:
-                this.titulo6 = "<div style='width:77px;text-align:right;float:left;margin-right:3px;'>"
+                this.titulo6 = "<div style='width:77px;text-align:right;float:left;margin-right:3px;'></div> "
                         + "<div style='float:left;'> " + titulo6 + "</div>";
                 break;
         }

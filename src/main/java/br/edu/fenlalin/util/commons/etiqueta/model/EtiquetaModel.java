@@ -18,17 +18,15 @@ public final class EtiquetaModel {
     }
 
     /**
-     * Index 0 of textosAux is never written because indice is incremented before use, so linha1 is
-     * always null and only the first four lines land in linha2..linha5. A fifth line reaches index
-     * 5, which is never copied out, and a sixth line returns before any setter runs.
+     * Lines 1 to 5 land in linha1..linha5; a sixth line returns before any setter runs.
      */
     public EtiquetaModel(List<Linha> linhas) {
         String[] textosAux = new String[6];
-        Integer indice = 0;
+        Integer indice = -1;
         for (Linha linha : linhas) {
             indice++;
             // com mais linhas do que cabem, nenhuma linha é preenchida
-            if (indice >= 6) {
+            if (indice >= 5) {
                 return;
             }
             textosAux[indice] = linha.getTexto();

@@ -2,7 +2,7 @@ package br.edu.fenlalin.util.commons.ireport.dao;
 
 import br.edu.fenlalin.util.commons.format.StringFormatUtil;
 import br.edu.fenlalin.util.commons.ireport.model.RelatorioAplicacao;
-import br.edu.fenlalin.util.commons.jdbc.ConnectionFactory;
+import br.edu.fenlalin.util.commons.migracao.jdbc.ConnectionFactory;
 
 import java.lang.reflect.Method;
 import java.sql.Connection;
@@ -35,7 +35,7 @@ public class GeradorRelatorioDao {
 
 		try {
 
-			conn = ConnectionFactory.getConection();
+			conn = ConnectionFactory.getConnection();
 
 			ps = conn.prepareStatement( IS_REPORT_CICLO_AVAILABLE );
 			ps.setInt( 1, idCiclo );
@@ -80,7 +80,7 @@ public class GeradorRelatorioDao {
 
 		try {
 
-			conn = ConnectionFactory.getConection();
+			conn = ConnectionFactory.getConnection();
 
 			conn.setAutoCommit( false ); // iniciando uma transação
 

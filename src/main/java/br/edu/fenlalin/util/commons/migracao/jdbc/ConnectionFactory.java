@@ -8,8 +8,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Opens Oracle connections with fixed URLs and credentials, wrapping a missing driver class in
- * SQLException.
+ * Opens Oracle connections with fixed credentials, wrapping a missing driver class in SQLException.
+ * The URLs come from the settings jdbcUrl (getConnection) and jdbcUrl2 (getConnection2).
  */
 public class ConnectionFactory {
     /**
@@ -54,7 +54,7 @@ public class ConnectionFactory {
     public static Connection getConnection2() throws SQLException {
 		Connection conn = null;
 		try {
-                    conn = DriverManager.getConnection("jdbc:oracle:thin:@10.20.1.22:1523/SIAABH", "internet", "<DB_PASSWORD>");
+                    conn = DriverManager.getConnection(System.getProperty("br.edu.fenlalin.properties.jdbcUrl2", "jdbc:oracle:thin:@10.20.1.22:1523/SIAABH"), "internet", "<DB_PASSWORD>");
                     // Runs after the connection is obtained, so it only loads the driver class; a
                     // ClassNotFoundException is first passed to ControleThrowable and then
                     // rethrown as SQLException.
@@ -71,7 +71,7 @@ public class ConnectionFactory {
     public static Connection getConnection() throws SQLException {
 		Connection conn = null;
 		try {
-			conn = DriverManager.getConnection("jdbc:oracle:thin:@dbhost.example:1521/SIAA", "mig", "");
+			conn = DriverManager.getConnection(System.getProperty("br.edu.fenlalin.properties.jdbcUrl", "jdbc:oracle:thin:@dbhost.example:1521/SIAA"), "mig", "");
 			Class.forName("oracle.jdbc.driver.OracleDriver");
 
 			return conn;
