@@ -96,3 +96,6 @@ CREATE USER IF NOT EXISTS 'internet'@'localhost' IDENTIFIED BY '<DB_PASSWORD>';
 GRANT ALL ON sia.* TO 'mig'@'%', 'mig'@'localhost';
 GRANT ALL ON mig.* TO 'mig'@'%', 'mig'@'localhost';
 GRANT SELECT ON acd.* TO 'internet'@'%', 'internet'@'localhost';
+
+DELETE FROM acd.empres;
+INSERT INTO acd.empres (cod_empr, nome_empr) VALUES (1, 'Escola Superior Alfa'), (4, 'Escola Superior Beta');
