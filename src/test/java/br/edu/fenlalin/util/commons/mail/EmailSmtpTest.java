@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.edu.fenlalin.util.commons.mail.model.EmailModel;
 
-import com.icegreen.greenmail.configuration.GreenMailConfiguration;
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,31 +18,13 @@ import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/**
- * O servidor SMTP é o GreenMail na porta da configuração smtpPort; o typeServer sai durante cada
- * teste para o e-mail ir por SMTP.
- */
 class EmailSmtpTest {
 
 	@RegisterExtension
-	static final GreenMailExtension SMTP = new GreenMailExtension(ServerSetupTest.SMTP).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-
-	private String typeServer;
-
-	@BeforeEach
-	void semTypeServer() {
-		typeServer = System.clearProperty("br.edu.fenlalin.properties.typeServer");
-	}
-
-	@AfterEach
-	void devolveTypeServer() {
-		System.setProperty("br.edu.fenlalin.properties.typeServer", typeServer);
-	}
+	static final SmtpLocal SMTP = new SmtpLocal();
 
 	static EmailModel modelo(int tipo, String destinatario) {
 		EmailModel modelo = new EmailModel();

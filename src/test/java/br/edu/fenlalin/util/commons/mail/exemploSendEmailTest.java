@@ -3,9 +3,6 @@ package br.edu.fenlalin.util.commons.mail;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.configuration.GreenMailConfiguration;
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -19,7 +16,7 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 class exemploSendEmailTest {
 
 	@RegisterExtension
-	static final GreenMailExtension SMTP = new GreenMailExtension(ServerSetupTest.SMTP).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+	static final SmtpLocal SMTP = new SmtpLocal();
 
 	@Test
 	void mainImprimeNomeDataEMotores() throws Exception {
@@ -38,15 +35,10 @@ class exemploSendEmailTest {
 
 	@Test
 	void enviaPorSmtp() throws Exception {
-		String typeServer = System.clearProperty("br.edu.fenlalin.properties.typeServer");
-		try {
-			assertTrue(exemploSendEmail.enviarEmail());
-			// principal, CC, CCO e os dois da lista de CC (sem o anexo, que não existe aqui)
-			assertEquals(5, SMTP.getReceivedMessages().length);
-			assertTrue(exemploSendEmail.enviarEmails());
-		} finally {
-			System.setProperty("br.edu.fenlalin.properties.typeServer", typeServer);
-		}
+		assertTrue(exemploSendEmail.enviarEmail());
+		// principal, CC, CCO e os dois da lista de CC (sem o anexo, que não existe aqui)
+		assertEquals(5, SMTP.getReceivedMessages().length);
+		assertTrue(exemploSendEmail.enviarEmails());
 		TreeSet<String> assuntos = new TreeSet<>();
 		for (MimeMessage mensagem : SMTP.getReceivedMessages()) {
 			assuntos.add(mensagem.getSubject().substring(0, 10));

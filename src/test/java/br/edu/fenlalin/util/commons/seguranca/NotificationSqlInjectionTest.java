@@ -4,9 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.configuration.GreenMailConfiguration;
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.icegreen.greenmail.util.ServerSetupTest;
+
+import br.edu.fenlalin.util.commons.mail.SmtpLocal;
 
 import java.util.TreeSet;
 
@@ -14,27 +13,13 @@ import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
 class NotificationSqlInjectionTest {
 
 	@RegisterExtension
-	static final GreenMailExtension SMTP = new GreenMailExtension(ServerSetupTest.SMTP).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-
-	private String typeServer;
-
-	@BeforeEach
-	void semTypeServer() {
-		typeServer = System.clearProperty("br.edu.fenlalin.properties.typeServer");
-	}
-
-	@AfterEach
-	void devolveTypeServer() {
-		System.setProperty("br.edu.fenlalin.properties.typeServer", typeServer);
-	}
+	static final SmtpLocal SMTP = new SmtpLocal();
 
 	/** O texto da primeira parte da mensagem. */
 	static String texto(Part parte) throws Exception {
