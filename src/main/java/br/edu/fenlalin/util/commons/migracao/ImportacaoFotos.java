@@ -12,8 +12,8 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
- * Batch job that inserts each file found under the photo directory into mig.alufot and moves the
- * file into an "importadas" subfolder once the insert statement reports no result set.
+ * Batch job that inserts each image (.png, .jpg, .jpeg) of the photo directory into mig.alufot and
+ * moves the file into an "importadas" subfolder once the insert statement reports no result set.
  */
 public class ImportacaoFotos {
 
