@@ -11,8 +11,9 @@ import java.util.Locale;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
+import javax.faces.convert.Converter;
 
-public class GenericConverter {
+public class GenericConverter implements Converter {
 
 	public Object getAsObject(FacesContext fc, UIComponent uic, String value){
 		if (value != null && value.trim().length() > 0) {

@@ -6,6 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
 
+import javax.faces.convert.Converter;
+
+import org.apache.myfaces.test.mock.MockApplication22;
+import org.apache.myfaces.test.mock.MockExternalContext22;
+import org.apache.myfaces.test.mock.MockFacesContext22;
+import org.apache.myfaces.test.mock.MockHttpServletRequest;
+import org.apache.myfaces.test.mock.MockHttpServletResponse;
+import org.apache.myfaces.test.mock.MockServletContext;
 import org.junit.jupiter.api.Test;
 
 class GenericConverterTest {
@@ -35,29 +43,38 @@ class GenericConverterTest {
 	}
 
 	@Test
-	void objetoDeIdaEVolta() {
-		GenericConverter conversor = new GenericConverter();
-		Aluno aluno = new Aluno();
-		aluno.setId(1);
-		aluno.setRgm(123456L);
-		aluno.setMedia(7.5);
-		aluno.setNascimento(new Date(946692000000L));
-		aluno.setNome("Ana");
-		aluno.setAtivo(true);
-		aluno.setCurso(null);
+	void objetoDeIdaEVoltaPeloJsf() {
+		// registrado como a aplicação JSF registra os conversores (faces-config <converter-class>)
+		MockFacesContext22 facesContext = new MockFacesContext22(new MockExternalContext22(new MockServletContext(), new MockHttpServletRequest(), new MockHttpServletResponse()));
+		try {
+			facesContext.setApplication(new MockApplication22());
+			facesContext.getApplication().addConverter("genericConverter", GenericConverter.class.getName());
+			Converter conversor = facesContext.getApplication().createConverter("genericConverter");
 
-		String texto = conversor.getAsString(null, null, aluno);
-		assertEquals(aluno.toString(), texto);
+			Aluno aluno = new Aluno();
+			aluno.setId(1);
+			aluno.setRgm(123456L);
+			aluno.setMedia(7.5);
+			aluno.setNascimento(new Date(946692000000L));
+			aluno.setNome("Ana");
+			aluno.setAtivo(true);
+			aluno.setCurso(null);
 
-		Aluno copia = (Aluno) conversor.getAsObject(null, null, texto);
-		assertEquals(aluno.id, copia.id);
-		assertEquals(aluno.rgm, copia.rgm);
-		assertEquals(aluno.media, copia.media);
-		assertEquals(aluno.nascimento, copia.nascimento);
-		assertEquals("Ana", copia.nome);
-		assertTrue(copia.ativo);
-		// o valor "null" é pulado e o campo fica como a classe o cria
-		assertEquals("inicial", copia.curso);
+			String texto = conversor.getAsString(facesContext, null, aluno);
+			assertEquals(aluno.toString(), texto);
+
+			Aluno copia = (Aluno) conversor.getAsObject(facesContext, null, texto);
+			assertEquals(aluno.id, copia.id);
+			assertEquals(aluno.rgm, copia.rgm);
+			assertEquals(aluno.media, copia.media);
+			assertEquals(aluno.nascimento, copia.nascimento);
+			assertEquals("Ana", copia.nome);
+			assertTrue(copia.ativo);
+			// o valor "null" é pulado e o campo fica como a classe o cria
+			assertEquals("inicial", copia.curso);
+		} finally {
+			facesContext.release();
+		}
 	}
 
 	@Test
