@@ -60,8 +60,8 @@ public class ExcelTemplate {
         String fileExt = mainExcelModel.isMacroDisabled() ? ".xlsx" : ".xlsm";
         Integer linhaDados = mainExcelModel.isMacroDisabled() ? 1 : 3;
         File templateFile = null;
-        // A custom template supplies its own extension and may move the first data row. linhaDados
-        // is shared by every sheet and is not reset per sheet.
+        // A custom template supplies its own extension and may move the first data row. Every sheet's
+        // data starts at that first data row.
         if (mainExcelModel.getCustomTemplateUrl() != null) {
             String customTemplateUrl = mainExcelModel.getCustomTemplateUrl();
             fileExt = "." + FileUtil.extentionFile(customTemplateUrl);
@@ -93,8 +93,10 @@ public class ExcelTemplate {
             lstExcelModel.addAll(mainExcelModel.getExcelModels());
 
             Integer indicePlan = 1;
+            Integer primeiraLinhaDados = linhaDados;
 
             for (ExcelModel excelModel : lstExcelModel) {
+                linhaDados = primeiraLinhaDados;
                 List<HashMap<Integer, Object>> matrix = new ArrayList<>();
                 List<String> columnNames = new ArrayList<>();
                 Integer numberColumns = 0;

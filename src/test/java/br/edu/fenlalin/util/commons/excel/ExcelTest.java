@@ -129,9 +129,8 @@ class ExcelTest {
 		Sheet segunda = planilha(bytes, 1);
 		assertEquals("Plan2", segunda.getSheetName());
 		assertEquals("Descrição", texto(segunda, 2, 1));
-		// a linha dos dados continua de onde a primeira planilha parou
-		assertEquals(7.0, segunda.getRow(5).getCell(0).getNumericCellValue());
-		assertEquals("Turma A", texto(segunda, 5, 1));
+		assertEquals(7.0, segunda.getRow(3).getCell(0).getNumericCellValue());
+		assertEquals("Turma A", texto(segunda, 3, 1));
 	}
 
 	@Test
