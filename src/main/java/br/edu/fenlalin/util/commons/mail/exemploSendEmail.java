@@ -239,10 +239,9 @@ public class exemploSendEmail {
 				if(arrayAlternativa[i].equals(">")) {
 					total = i;
 					System.out.println("Entrou");
-					// The prefix up to the current ">" is passed to replaceAll as a regular
-					// expression, and the result is processed again recursively before the loop
-					// continues.
-					alternativaSrc = replaceAlternativa(alternativaSrc.replaceAll(alternativaSrc.substring(0, total), ""));
+					// The prefix up to and including the current ">" is removed as plain text, and
+					// the result is processed again recursively before the loop continues.
+					alternativaSrc = replaceAlternativa(alternativaSrc.replace(alternativaSrc.substring(0, total + 1), ""));
 
 					System.out.println("1 --- " + alternativaSrc.indexOf("<p"));
 					
