@@ -13,7 +13,7 @@ public class ServerConfigBase {
 	 * Stays null until initServerConfig completes the jboss branch. While it is null, each getter
 	 * calls initServerConfig again before reading.
 	 */
-	private static ServerConfigBean serverConfigBean = null;
+	private static volatile ServerConfigBean serverConfigBean = null;
 
 	/**
 	 * The same lazy check is repeated in every getter below, so whichever getter is called first
@@ -318,10 +318,13 @@ public static String getEventosServerUrl() {
 	
 	/**
 	 * Fills the shared bean from system properties under the br.edu.fenlalin.properties
-	 * prefix. Every exception is caught here and only a message is printed, so callers are never
-	 * told that loading failed.
+	 * prefix. The bean is published only once every field is filled; when loading fails, the
+	 * caller gets an IllegalStateException with the cause and the next getter call loads again.
 	 */
-	private static void initServerConfig() {
+	private static synchronized void initServerConfig() {
+
+		if (serverConfigBean != null)
+			return;
 
 		try {
 			
@@ -329,74 +332,67 @@ public static String getEventosServerUrl() {
 			// fills the bean.
 			String typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
 			
-			// A missing or empty typeServer throws before any bean is created, so serverConfigBean
-			// stays null and the next getter call repeats this whole method.
-			if (StringFormatUtil.isNull(typeServer)) {
+			// A missing, empty or other typeServer throws before any bean is created, so
+			// serverConfigBean stays null and the next getter call repeats this whole method.
+			if (StringFormatUtil.isNull(typeServer) || !typeServer.equals("jboss")) {
 				throw new Exception("Para funcionamento da biblioteca deve utilizar o servidor JBoss/Wildly");
 			}
 			
-			// The comparison is case-sensitive: "JBoss" or "wildfly" does not match, so no bean is
-			// created and the load is retried on each later getter call.
 			if (typeServer.equals("jboss")) {
 
-				// The bean is published to the static field before its fields are filled. Once
-				// this line runs, the getters stop calling initServerConfig, even if a later step
-				// throws.
-				serverConfigBean = new ServerConfigBean();
-				serverConfigBean.setHome(System.getProperty("br.edu.fenlalin.properties.home"));
+				ServerConfigBean bean = new ServerConfigBean();
+				bean.setHome(System.getProperty("br.edu.fenlalin.properties.home"));
 				// alunos deliberately reads the same home property as setHome, so both fields
 				// always hold the same value.
-				serverConfigBean.setAlunos(System.getProperty("br.edu.fenlalin.properties.home"));
-				serverConfigBean.setUrl(System.getProperty("br.edu.fenlalin.properties.url"));
-				serverConfigBean.setSiaaServerUrl(System.getProperty("br.edu.fenlalin.properties.siaaServerUrl"));
-				serverConfigBean.setAlunosServerUrl(System.getProperty("br.edu.fenlalin.properties.alunosServerUrl"));
-				serverConfigBean.setSecServerUrl(System.getProperty("br.edu.fenlalin.properties.secServerUrl"));
-				serverConfigBean.setGis2006ServerUrl(System.getProperty("br.edu.fenlalin.properties.gis2006ServerUrl"));
-				serverConfigBean.setVestibularServerUrl(System.getProperty("br.edu.fenlalin.properties.vestibularServerUrl"));
-				serverConfigBean.setBibliServerUrl(System.getProperty("br.edu.fenlalin.properties.bibliServerUrl"));
-				serverConfigBean.setEventosServerUrl(System.getProperty("br.edu.fenlalin.properties.eventosServerUrl"));
-				serverConfigBean.setBoletoServerUrl(System.getProperty("br.edu.fenlalin.properties.boletoServerUrl"));
-				serverConfigBean.setCaaServerUrl(System.getProperty("br.edu.fenlalin.properties.caaServerUrl"));
-				serverConfigBean.setPdfServerUrl(System.getProperty("br.edu.fenlalin.properties.pdfServerUrl"));
-				serverConfigBean.setPortalServerUrl(System.getProperty("br.edu.fenlalin.properties.portalServerUrl"));
-				serverConfigBean.setSisposServerUrl(System.getProperty("br.edu.fenlalin.properties.sisposServerUrl"));
-				serverConfigBean.setEleicoesServerUrl(System.getProperty("br.edu.fenlalin.properties.eleicoesServerUrl"));
-				serverConfigBean.setImagesServerUrl(System.getProperty("br.edu.fenlalin.properties.imagesServerUrl"));
-				serverConfigBean.setRootServerUrl(System.getProperty("br.edu.fenlalin.properties.rootServerUrl"));
-				serverConfigBean.setPglServerUrl(System.getProperty("br.edu.fenlalin.properties.pglServerUrl"));
-				serverConfigBean.setCssServerUrl(System.getProperty("br.edu.fenlalin.properties.cssServerUrl"));
-				serverConfigBean.setPagcsServerUrl(System.getProperty("br.edu.fenlalin.properties.pagcsServerUrl"));
-				serverConfigBean.setCieloServerUrl(System.getProperty("br.edu.fenlalin.properties.cieloServerUrl"));
-				serverConfigBean.setComponentesVbvServerUrl(System.getProperty("br.edu.fenlalin.properties.componentesVbvServerUrl"));
-				serverConfigBean.setFileManagerServerUrl(System.getProperty("br.edu.fenlalin.properties.fileManagerServerUrl"));
+				bean.setAlunos(System.getProperty("br.edu.fenlalin.properties.home"));
+				bean.setUrl(System.getProperty("br.edu.fenlalin.properties.url"));
+				bean.setSiaaServerUrl(System.getProperty("br.edu.fenlalin.properties.siaaServerUrl"));
+				bean.setAlunosServerUrl(System.getProperty("br.edu.fenlalin.properties.alunosServerUrl"));
+				bean.setSecServerUrl(System.getProperty("br.edu.fenlalin.properties.secServerUrl"));
+				bean.setGis2006ServerUrl(System.getProperty("br.edu.fenlalin.properties.gis2006ServerUrl"));
+				bean.setVestibularServerUrl(System.getProperty("br.edu.fenlalin.properties.vestibularServerUrl"));
+				bean.setBibliServerUrl(System.getProperty("br.edu.fenlalin.properties.bibliServerUrl"));
+				bean.setEventosServerUrl(System.getProperty("br.edu.fenlalin.properties.eventosServerUrl"));
+				bean.setBoletoServerUrl(System.getProperty("br.edu.fenlalin.properties.boletoServerUrl"));
+				bean.setCaaServerUrl(System.getProperty("br.edu.fenlalin.properties.caaServerUrl"));
+				bean.setPdfServerUrl(System.getProperty("br.edu.fenlalin.properties.pdfServerUrl"));
+				bean.setPortalServerUrl(System.getProperty("br.edu.fenlalin.properties.portalServerUrl"));
+				bean.setSisposServerUrl(System.getProperty("br.edu.fenlalin.properties.sisposServerUrl"));
+				bean.setEleicoesServerUrl(System.getProperty("br.edu.fenlalin.properties.eleicoesServerUrl"));
+				bean.setImagesServerUrl(System.getProperty("br.edu.fenlalin.properties.imagesServerUrl"));
+				bean.setRootServerUrl(System.getProperty("br.edu.fenlalin.properties.rootServerUrl"));
+				bean.setPglServerUrl(System.getProperty("br.edu.fenlalin.properties.pglServerUrl"));
+				bean.setCssServerUrl(System.getProperty("br.edu.fenlalin.properties.cssServerUrl"));
+				bean.setPagcsServerUrl(System.getProperty("br.edu.fenlalin.properties.pagcsServerUrl"));
+				bean.setCieloServerUrl(System.getProperty("br.edu.fenlalin.properties.cieloServerUrl"));
+				bean.setComponentesVbvServerUrl(System.getProperty("br.edu.fenlalin.properties.componentesVbvServerUrl"));
+				bean.setFileManagerServerUrl(System.getProperty("br.edu.fenlalin.properties.fileManagerServerUrl"));
 				// Any property that is absent is stored as null. The value is never checked, and
 				// the getter later returns that null.
-				serverConfigBean.setBdInfo(System.getProperty("br.edu.fenlalin.properties.bdInfo"));
+				bean.setBdInfo(System.getProperty("br.edu.fenlalin.properties.bdInfo"));
 				
 				// Long.parseLong throws NumberFormatException if the property is absent or not a
-				// whole number, for example "30s". The catch block swallows it, and because the
-				// bean is already published, every field set after this line stays null for the
-				// life of the JVM.
-				serverConfigBean.setTimeoutInSeconds(Long.parseLong(System.getProperty("br.edu.fenlalin.properties.timeoutInSeconds")));
+				// whole number, for example "30s"; the bean is then not published.
+				bean.setTimeoutInSeconds(Long.parseLong(System.getProperty("br.edu.fenlalin.properties.timeoutInSeconds")));
 				
-				serverConfigBean.setSoltransUdfServerUrl(System.getProperty("br.edu.fenlalin.properties.soltransUdfServerUrl"));
-				serverConfigBean.setSoltransServerUrl(System.getProperty("br.edu.fenlalin.properties.soltransServerUrl"));
+				bean.setSoltransUdfServerUrl(System.getProperty("br.edu.fenlalin.properties.soltransUdfServerUrl"));
+				bean.setSoltransServerUrl(System.getProperty("br.edu.fenlalin.properties.soltransServerUrl"));
 				
 				// The property name dirFileManager maps to the field filemanagerDiretorio.
 				// dirFileManagerLocal maps to the Temp field and dirFileManagerBkp to the Bkp
 				// field.
-				serverConfigBean.setFilemanagerDiretorio(System.getProperty("br.edu.fenlalin.properties.dirFileManager"));
-				serverConfigBean.setFilemanagerDiretorioTemp(System.getProperty("br.edu.fenlalin.properties.dirFileManagerLocal"));
-				serverConfigBean.setFilemanagerDiretorioBkp(System.getProperty("br.edu.fenlalin.properties.dirFileManagerBkp"));
-				serverConfigBean.setDiretorioAbby(System.getProperty("br.edu.fenlalin.properties.dirAbby"));
-				serverConfigBean.setDiretorioSis(System.getProperty("br.edu.fenlalin.properties.dirSis"));
-				serverConfigBean.setiReportServerUrl(System.getProperty("br.edu.fenlalin.properties.iReportServerUrl"));
+				bean.setFilemanagerDiretorio(System.getProperty("br.edu.fenlalin.properties.dirFileManager"));
+				bean.setFilemanagerDiretorioTemp(System.getProperty("br.edu.fenlalin.properties.dirFileManagerLocal"));
+				bean.setFilemanagerDiretorioBkp(System.getProperty("br.edu.fenlalin.properties.dirFileManagerBkp"));
+				bean.setDiretorioAbby(System.getProperty("br.edu.fenlalin.properties.dirAbby"));
+				bean.setDiretorioSis(System.getProperty("br.edu.fenlalin.properties.dirSis"));
+				bean.setiReportServerUrl(System.getProperty("br.edu.fenlalin.properties.iReportServerUrl"));
+				serverConfigBean = bean;
 			}
 			
 		} catch (Exception e) {
 			
-			// Only this fixed text is printed; the exception and its message are discarded.
-			System.out.println("Ocorreu um erro ao tentar carregar configurações: ");
+			throw new IllegalStateException("Ocorreu um erro ao tentar carregar configurações: " + e.getMessage(), e);
 		}
 	}
 }

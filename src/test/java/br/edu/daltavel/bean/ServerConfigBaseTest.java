@@ -1,6 +1,9 @@
 package br.edu.daltavel.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,5 +21,29 @@ class ServerConfigBaseTest {
 		assertEquals("/media/filemanager", ServerConfigBase.getDiretorioFileManager());
 		assertEquals(Long.valueOf(30), ServerConfigBase.getTimeoutInSeconds());
 		assertEquals("http://localhost:18083", ServerConfigBase.getiReportServerUrl());
+	}
+
+	@Test
+	void configuracaoInvalidaAvisaECarregaDeNovo() throws Exception {
+		Field bean = ServerConfigBase.class.getDeclaredField("serverConfigBean");
+		bean.setAccessible(true);
+		String tipo = System.getProperty("br.edu.fenlalin.properties.typeServer");
+		String timeout = System.getProperty("br.edu.fenlalin.properties.timeoutInSeconds");
+		try {
+			bean.set(null, null);
+			System.setProperty("br.edu.fenlalin.properties.typeServer", "tomcat");
+			assertThrows(IllegalStateException.class, ServerConfigBase::getUrl);
+
+			System.setProperty("br.edu.fenlalin.properties.typeServer", tipo);
+			System.setProperty("br.edu.fenlalin.properties.timeoutInSeconds", "30s");
+			IllegalStateException erro = assertThrows(IllegalStateException.class, ServerConfigBase::getiReportServerUrl);
+			assertEquals(NumberFormatException.class, erro.getCause().getClass());
+
+			System.setProperty("br.edu.fenlalin.properties.timeoutInSeconds", timeout);
+			assertEquals("http://localhost:18083", ServerConfigBase.getiReportServerUrl());
+		} finally {
+			System.setProperty("br.edu.fenlalin.properties.typeServer", tipo);
+			System.setProperty("br.edu.fenlalin.properties.timeoutInSeconds", timeout);
+		}
 	}
 }

@@ -65,13 +65,18 @@ public abstract class DocUtils {
 			// The PDF goes through a temporary file in the working directory; the random suffix
 			// keeps concurrent calls from sharing a file name.
 			File file = new File("tmp-"+Math.random()+".pdf");
-			try(OutputStream out = new FileOutputStream(file);) {
-				PdfConverter.getInstance().convert(o_document, out, options);
-			}
+			byte[] b;
+			try {
+				try(OutputStream out = new FileOutputStream(file);) {
+					PdfConverter.getInstance().convert(o_document, out, options);
+				}
 
-			byte[] b = ConvertFileArrayByte.createArrayByteFile(file);
-			// The temporary file is deleted only after its bytes have been read back into memory.
-			file.delete();
+				b = ConvertFileArrayByte.createArrayByteFile(file);
+			} finally {
+				// The temporary file is deleted after its bytes are read back, or when the
+				// conversion or the read fails.
+				file.delete();
+			}
 
 			return b;
 		}

@@ -20,9 +20,10 @@ public class EmpresaUtil {
 		// Images are served as logo<codigoEmpresa>.png; a null code gives "lognull.png", which the
 		// status check below handles like any missing logo.
 		String urlLogo = ServerConfigBase.getImagesServerUrl()+"/img/logo/logo"+codigoEmpresa+".png";
+		HttpURLConnection huc = null;
 		try {
 			URL url = new URL(urlLogo);
-			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+			huc = (HttpURLConnection) url.openConnection();
 
 			huc.setRequestMethod("GET");
 			huc.connect();
@@ -39,6 +40,10 @@ public class EmpresaUtil {
 		}
 		 catch (IOException ex) {
 			System.out.println(logger +"[ERROR]"+"["+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())+"] Erro ao tentar buscar a URL da imagem da empresa. Erro: "+ex);
+		}
+		finally {
+			if (huc != null)
+				huc.disconnect();
 		}
 
 		return urlLogo;

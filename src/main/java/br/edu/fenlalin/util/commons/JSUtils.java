@@ -18,6 +18,9 @@ public class JSUtils {
 			Object json = parser.parse(data);
             for(final Object key : args)
             {
+            	// A missing key ends the walk: the value asked for is not there.
+            	if(json == null)
+            		break;
             	String clazz = json.getClass().getSimpleName();
             	if("JSONObject".equals(clazz))
             	{
@@ -33,8 +36,6 @@ public class JSUtils {
             	else
             	{
             		// Once a primitive is reached, any remaining keys only convert it to a string.
-            		// A missing key leaves null, and the next key then throws
-            		// NullPointerException.
             		json = json.toString();
             	}
             }

@@ -78,24 +78,24 @@ public class QueryUtil {
                                 // so large Long or Double values can round; for example, 16777217L
                                 // becomes 1.6777216E7.
                                 Float valor = 0f;
+                                // A getter that returns null gives a null valor, which is not the
+                                // target, so the column stays null.
+                                Number numero = (Number) method.invoke(object);
                                 switch (retornoType) {
                                     case "java.lang.Float":
-                                    // If the getter returns null, the unboxing casts for Integer,
-                                    // Long and Double throw NullPointerException. That exception
-                                    // is not caught here and reaches the caller.
-                                    valor = ((Float) method.invoke(object));
+                                    valor = ((Float) numero);
                                     break;
                                     
                                     case "java.lang.Integer":
-                                    valor = ((Integer) method.invoke(object)).floatValue();
+                                    valor = numero == null ? null : ((Integer) numero).floatValue();
                                     break;
                                     
                                     case "java.lang.Long":
-                                    valor = ((Long) method.invoke(object)).floatValue();
+                                    valor = numero == null ? null : ((Long) numero).floatValue();
                                     break;
                                     
                                     case "java.lang.Double":
-                                    valor = ((Double) method.invoke(object)).floatValue();
+                                    valor = numero == null ? null : ((Double) numero).floatValue();
                                     break;
                                 }
                                 
@@ -171,9 +171,6 @@ public class QueryUtil {
     /**
      * Converte os atributos anotados com @Column de cada objeto da lista
      * para uma lista de HashMap.
-     * 
-     * Obs.: Colunas do tipo NUMBER que tenham seus valores retornados como nulos
-     * tendem a causar erro.
      */
     public static List<HashMap<String, Object>> asListHashMap(List<? extends Object> objectList) {
         // Uses the same -1F target as trataColunaNula, so those numeric values become null before
@@ -214,13 +211,13 @@ public class QueryUtil {
                     
                     lstReturn.add(mapReturn);
                 }
-                // On success every object gives one map. On an exception, the maps built so far
-                // are returned, so the list can be shorter than the input.
+                // On success every object gives one map. On an exception, the method returns
+                // null, never a partial list.
                 return lstReturn;
             } catch (Exception ex) {
                 System.out.println(new StringBuilder("[QueryUtil::asListHashMap] Oops... Isso não deveria ter acontecido. Detalhes: ").append(ex.getMessage()).toString());
             }
-            return lstReturn;
+            return null;
         }
         // A null or empty input gives a new empty list, never null.
         return new ArrayList<>();

@@ -23,27 +23,26 @@ public class ZipUtil {
             
             // The archive is written to dirTmp/outFilename. If dirTmp is inside diretorio, the
             // archive is also listed below, but only if it exists beforehand.
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(dirTmp + "/" + outFilename));
-            
-            // listFiles returns null when diretorio is not a directory, and then this loop throws
-            // NullPointerException.
-            for(File arquivos : diretorio.listFiles()) {
-                // Subdirectories are skipped, not walked, so entry names have no path and two
-                // files with the same name cannot both be added.
-                if (!arquivos.isDirectory()) {
-                    FileInputStream in = new FileInputStream(arquivos);
-                    out.putNextEntry(new ZipEntry(arquivos.getName()));
-                    
-                    int len;
-                    while((len = in.read(buf))>0) {
-                        out.write(buf, 0, len);
+            // The archive and each file are closed even when a read or write fails.
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(dirTmp + "/" + outFilename))) {
+                // listFiles returns null when diretorio is not a directory, and then this loop throws
+                // NullPointerException.
+                for(File arquivos : diretorio.listFiles()) {
+                    // Subdirectories are skipped, not walked, so entry names have no path and two
+                    // files with the same name cannot both be added.
+                    if (!arquivos.isDirectory()) {
+                        try (FileInputStream in = new FileInputStream(arquivos)) {
+                            out.putNextEntry(new ZipEntry(arquivos.getName()));
+                            
+                            int len;
+                            while((len = in.read(buf))>0) {
+                                out.write(buf, 0, len);
+                            }
+                            out.closeEntry();
+                        }
                     }
-                    out.closeEntry();
-                    in.close();
                 }
             }
-            
-            out.close();
             return true;
         } catch (IOException e) {            
             // The IOException is wrapped as a plain Exception, and its text is kept only in the

@@ -18,6 +18,7 @@ class JSUtilsTest {
 		assertEquals(2L, JSUtils.fetchValue("[{\"a\":1},{\"a\":2}]", 1, "a"));
 		assertNull(JSUtils.fetchValue("{quebrado", "a"));
 		assertNull(JSUtils.fetchValue("[1,2]", "x"));
+		assertNull(JSUtils.fetchValue(json, "curso", "nome"));
 	}
 
 	@Test

@@ -46,6 +46,13 @@ class QueryUtilTest {
 		public String getInterno() { return interno; }
 	}
 
+	/** Sem o setter da coluna: anular o -1 falha. */
+	public static class SemSetter {
+		@Column private Integer codigo = -1;
+
+		public Integer getCodigo() { return codigo; }
+	}
+
 	public static class SemConstrutor {
 		private SemConstrutor() {
 		}
@@ -65,6 +72,10 @@ class QueryUtilTest {
 		QueryUtil.trataColunaNula(Arrays.asList(outra), 7F);
 		assertNull(outra.getCodigo());
 		assertEquals(Long.valueOf(-1), outra.getRgm());
+
+		Nota semNumeros = new Nota(null, null, null, null, "Cris");
+		QueryUtil.trataColunaNula(Arrays.asList(semNumeros));
+		assertNull(semNumeros.getCodigo());
 	}
 
 	@Test
@@ -77,6 +88,8 @@ class QueryUtilTest {
 		assertNull(mapas.get(0).get("media"));
 		assertEquals(7.0, mapas.get(1).get("media"));
 		assertEquals(0, QueryUtil.asListHashMap(null).size());
+		// uma falha na conversão não passa por lista completa
+		assertNull(QueryUtil.asListHashMap(Arrays.asList(new SemSetter())));
 	}
 
 	@Test

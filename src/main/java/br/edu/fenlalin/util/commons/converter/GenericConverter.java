@@ -9,16 +9,26 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.el.ValueExpression;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 
 public class GenericConverter implements Converter {
 
 	public Object getAsObject(FacesContext fc, UIComponent uic, String value){
 		if (value != null && value.trim().length() > 0) {
 			try {
-				Class classe = Class.forName(value.substring(0, value.indexOf("[")));
+				// The class name comes from the submitted form: only the type of the component's
+				// value (or of its array items) is created.
+				Class classe = Class.forName(value.substring(0, value.indexOf("[")), false, GenericConverter.class.getClassLoader());
+				ValueExpression expressao = uic == null ? null : uic.getValueExpression("value");
+				Class tipoEsperado = expressao == null ? null : expressao.getType(fc.getELContext());
+				if (tipoEsperado != null && tipoEsperado.isArray())
+					tipoEsperado = tipoEsperado.getComponentType();
+				if (tipoEsperado == null || !tipoEsperado.isAssignableFrom(classe))
+					throw new ConverterException("Classe não esperada pelo componente: " + classe.getName());
 				Object objeto = classe.newInstance();
 				String[] atributos = value.substring(value.indexOf("[")+1, value.indexOf("]")).split("###");
 				for( String atributo : atributos ){
@@ -36,19 +46,19 @@ public class GenericConverter implements Converter {
 				return objeto;
 			} catch (ClassNotFoundException e) {
 				System.out.println(e.toString());
-				return null;
+				throw new ConverterException(e);
 			} catch (IllegalAccessException e) {
 				System.out.println(e.toString());
-				return null;
+				throw new ConverterException(e);
 			} catch (IllegalArgumentException e) {
 				System.out.println(e.toString());
-				return null;
+				throw new ConverterException(e);
 			} catch (InstantiationException e) {
 				System.out.println(e.toString());
-				return null;
+				throw new ConverterException(e);
 			} catch (InvocationTargetException e) {
 				System.out.println(e.toString());
-				return null;
+				throw new ConverterException(e);
 			}
 		}
 		else {
@@ -76,11 +86,11 @@ public class GenericConverter implements Converter {
 		Object retorno = new Object();
 		String valorTratado = value.trim().substring(value.indexOf("=") + 1).trim();
 
-		if( tipo == Integer.class ){
+		if( tipo == Integer.class || tipo == int.class ){
 			retorno = Integer.parseInt(valorTratado);
-		}else if( tipo == Long.class ){
+		}else if( tipo == Long.class || tipo == long.class ){
 			retorno = Long.parseLong(valorTratado);
-		}else if( tipo == Double.class ){
+		}else if( tipo == Double.class || tipo == double.class ){
 			retorno = Double.parseDouble(valorTratado);
 		}else if( tipo == Date.class ){
 			try{
@@ -90,12 +100,12 @@ public class GenericConverter implements Converter {
 				try{
 					retorno = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.ENGLISH).parse(valorTratado);
 				}catch(ParseException ex2){
-					ex2.printStackTrace();
+					throw new ConverterException(ex2);
 				}
 			}
 		}else if( tipo == String.class ){
 			retorno = valorTratado;
-		}else if( tipo == boolean.class ){
+		}else if( tipo == boolean.class || tipo == Boolean.class ){
 			retorno = Boolean.parseBoolean(valorTratado);
 		}
 

@@ -2,11 +2,14 @@ package br.edu.fenlalin.util.commons.converter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
 
+import javax.faces.component.UIInput;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 
 import org.apache.myfaces.test.mock.MockApplication22;
 import org.apache.myfaces.test.mock.MockExternalContext22;
@@ -26,6 +29,8 @@ class GenericConverterTest {
 		private String nome;
 		private boolean ativo;
 		private String curso = "inicial";
+		private int serie;
+		private Boolean bolsista;
 
 		public void setId(Integer id) { this.id = id; }
 		public void setRgm(Long rgm) { this.rgm = rgm; }
@@ -34,22 +39,30 @@ class GenericConverterTest {
 		public void setNome(String nome) { this.nome = nome; }
 		public void setAtivo(boolean ativo) { this.ativo = ativo; }
 		public void setCurso(String curso) { this.curso = curso; }
+		public void setSerie(int serie) { this.serie = serie; }
+		public void setBolsista(Boolean bolsista) { this.bolsista = bolsista; }
 
 		@Override
 		public String toString() {
 			return Aluno.class.getName() + "[id=" + id + "###rgm=" + rgm + "###media=" + media + "###nascimento=" + nascimento
-					+ "###nome=" + nome + "###ativo=" + ativo + "###curso=" + curso + "]";
+					+ "###nome=" + nome + "###ativo=" + ativo + "###curso=" + curso + "###serie=" + serie + "###bolsista=" + bolsista + "]";
 		}
 	}
 
 	@Test
 	void objetoDeIdaEVoltaPeloJsf() {
 		// registrado como a aplicação JSF registra os conversores (faces-config <converter-class>)
-		MockFacesContext22 facesContext = new MockFacesContext22(new MockExternalContext22(new MockServletContext(), new MockHttpServletRequest(), new MockHttpServletResponse()));
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		MockFacesContext22 facesContext = new MockFacesContext22(new MockExternalContext22(new MockServletContext(), request, new MockHttpServletResponse()));
 		try {
 			facesContext.setApplication(new MockApplication22());
 			facesContext.getApplication().addConverter("genericConverter", GenericConverter.class.getName());
 			Converter conversor = facesContext.getApplication().createConverter("genericConverter");
+			// o campo da página tem o valor #{aluno}, do tipo Aluno
+			request.setAttribute("aluno", new Aluno());
+			UIInput campo = new UIInput();
+			campo.setValueExpression("value", facesContext.getApplication().getExpressionFactory()
+					.createValueExpression(facesContext.getELContext(), "#{aluno}", Object.class));
 
 			Aluno aluno = new Aluno();
 			aluno.setId(1);
@@ -59,11 +72,13 @@ class GenericConverterTest {
 			aluno.setNome("Ana");
 			aluno.setAtivo(true);
 			aluno.setCurso(null);
+			aluno.setSerie(3);
+			aluno.setBolsista(Boolean.TRUE);
 
-			String texto = conversor.getAsString(facesContext, null, aluno);
+			String texto = conversor.getAsString(facesContext, campo, aluno);
 			assertEquals(aluno.toString(), texto);
 
-			Aluno copia = (Aluno) conversor.getAsObject(facesContext, null, texto);
+			Aluno copia = (Aluno) conversor.getAsObject(facesContext, campo, texto);
 			assertEquals(aluno.id, copia.id);
 			assertEquals(aluno.rgm, copia.rgm);
 			assertEquals(aluno.media, copia.media);
@@ -72,6 +87,11 @@ class GenericConverterTest {
 			assertTrue(copia.ativo);
 			// o valor "null" é pulado e o campo fica como a classe o cria
 			assertEquals("inicial", copia.curso);
+			assertEquals(3, copia.serie);
+			assertEquals(Boolean.TRUE, copia.bolsista);
+
+			// uma classe que não é a do valor do campo não é criada
+			assertThrows(ConverterException.class, () -> conversor.getAsObject(facesContext, campo, "java.lang.StringBuilder[length=1]"));
 		} finally {
 			facesContext.release();
 		}
@@ -81,7 +101,7 @@ class GenericConverterTest {
 	void semValorOuClasseDesconhecida() {
 		GenericConverter conversor = new GenericConverter();
 		assertNull(conversor.getAsObject(null, null, " "));
-		assertNull(conversor.getAsObject(null, null, "pkg.NaoExiste[id=1]"));
+		assertThrows(ConverterException.class, () -> conversor.getAsObject(null, null, "pkg.NaoExiste[id=1]"));
 		assertNull(conversor.getAsString(null, null, null));
 	}
 }
