@@ -234,9 +234,8 @@ public class QueryUtil {
                 String fieldMethod; 
                 
                 // When the second letter is upper case, as in xValue, the name is used without
-                // changing the case, giving getxValue. A field name of one letter throws
-                // StringIndexOutOfBoundsException here.
-                if (Character.isUpperCase(field.getName().charAt(1))) {
+                // changing the case, giving getxValue.
+                if (field.getName().length() > 1 && Character.isUpperCase(field.getName().charAt(1))) {
                     fieldMethod = new StringBuilder("get").append(field.getName()).toString();
                 } else {
                     fieldMethod = new StringBuilder("get").append(WordUtils.capitalize(field.getName())).toString();

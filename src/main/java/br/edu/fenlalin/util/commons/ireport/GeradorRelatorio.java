@@ -79,6 +79,8 @@ public class GeradorRelatorio extends GeradorRelatorioDao {
 	 */
 	public static boolean isEmitir(Date dataCriacao){
 		
+		// Works on a copy: the caller's date is left as it came.
+		dataCriacao = (Date) dataCriacao.clone();
 		int minutosCriacao = dataCriacao.getMinutes();
 		Date dataAtual = new Date();
 		// dataFinal is built before dataCriacao is changed below, so it uses the original minutes;
@@ -86,7 +88,6 @@ public class GeradorRelatorio extends GeradorRelatorioDao {
 		Date dataFinal = new Date(dataCriacao.getYear(), dataCriacao.getMonth(), dataCriacao.getDate(), dataCriacao.getHours(), minutosCriacao + LIMIT_TEMP, 0);
 		dataCriacao.setSeconds(0);
 		dataAtual.setSeconds(0);
-		// This changes the caller's Date object as well.
 		dataCriacao.setMinutes(minutosCriacao + ( -1 * LIMIT_TEMP ));
 		
 		if(ServerConfigBase.getUrl().contains("siaabh") || ServerConfigBase.getUrl().contains("localhost") ){

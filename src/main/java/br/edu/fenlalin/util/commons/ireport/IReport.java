@@ -3,6 +3,7 @@ package br.edu.fenlalin.util.commons.ireport;
 import br.edu.fenlalin.util.commons.ireport.exception.IReportException;
 import br.edu.fenlalin.util.commons.ireport.model.IReportModel;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.script.ScriptEngine;
@@ -18,10 +19,9 @@ public abstract class IReport {
 	 */
 	public static String buildScript(IReportModel iReportModel) throws Exception {
 		
-		// contains works on the joined text, so any substring like "report" or "" also passes.
-		if (!("ireport3,ireport5").contains(iReportModel.getRepVersion())) {
+		if (!Arrays.asList("ireport3", "ireport5").contains(iReportModel.getRepVersion())) {
 			throw new IReportException("Versão de iReport inválido...");
-		} else if (!("pdf,rtf,xls,html,csv,odl").contains(iReportModel.getRepType())) {
+		} else if (!Arrays.asList("pdf", "rtf", "xls", "html", "csv", "odl").contains(iReportModel.getRepType())) {
 			throw new IReportException( "Extensão de arquivo inválido...");
 		}
 

@@ -1,6 +1,7 @@
 package br.edu.fenlalin.util.commons.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,7 +29,6 @@ import org.apache.myfaces.test.mock.MockServletContext;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -53,14 +53,6 @@ class ExcelTest {
 		public Double getMedia() { return media; }
 		public Date getMatricula() { return matricula; }
 		public String getInterno() { return interno; }
-	}
-
-	@AfterEach
-	void apagaOsArquivos() {
-		// o código grava a planilha na pasta de trabalho
-		for (String nome : Arrays.asList("alunos.xlsx", "alunos.xlsm", "Relatório Mensal.xlsx", "null.xlsx", "null.xlsm")) {
-			new File(nome).delete();
-		}
 	}
 
 	static ExcelModel alunos(boolean semMacro) {
@@ -147,6 +139,12 @@ class ExcelTest {
 			assertEquals("nota", texto(planilha, 4, 1));
 			assertEquals("Ana", texto(planilha, 6, 0));
 			assertEquals(9.0, planilha.getRow(7).getCell(1).getNumericCellValue());
+
+			// o ResultSet dado como fonte de dados, sem modelo, também dá o cabeçalho
+			ExcelModel fonte = new ExcelModel();
+			fonte.setMacroDisabled(true);
+			fonte.setDataSource(conexao.createStatement().executeQuery("select 'Ana' nome from dual"));
+			assertEquals("nome", texto(planilha(Excel.geraExcel(fonte), 0), 0, 0));
 		}
 	}
 
@@ -160,6 +158,8 @@ class ExcelTest {
 		assertEquals("application/vnd.ms-excel", response.getContentType());
 		assertTrue(response.getHeader("Content-Disposition").matches("attachment; filename=Relatorio_Mensal_\\d{8}-\\d{6}\\.xlsx"));
 		assertTrue(Arrays.equals(bytes, response.getContentAsByteArray()));
+		// nada fica na pasta de trabalho
+		assertFalse(new File("Relatório Mensal.xlsx").exists());
 		assertEquals("Ana", texto(planilha(bytes, 0), 1, 0));
 	}
 

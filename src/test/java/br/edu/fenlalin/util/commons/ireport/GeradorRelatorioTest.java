@@ -49,7 +49,10 @@ class GeradorRelatorioTest {
 
 	@Test
 	void janelaDeEmissaoDeCincoMinutos() {
-		assertTrue(GeradorRelatorio.isEmitir(new Date()));
+		Date criacao = new Date();
+		Date copia = (Date) criacao.clone();
+		assertTrue(GeradorRelatorio.isEmitir(criacao));
+		assertEquals(copia, criacao);
 		assertTrue(GeradorRelatorio.isEmitir(new Date(System.currentTimeMillis() - 3 * 60000)));
 		assertFalse(GeradorRelatorio.isEmitir(new Date(System.currentTimeMillis() - 7 * 60000)));
 		assertFalse(GeradorRelatorio.isEmitir(new Date(System.currentTimeMillis() + 7 * 60000)));

@@ -97,6 +97,8 @@ public class GeradorRelatorioDao {
 					throw new Exception("Não foi possível gerar uma sequencia de relatório. " + SEQUENCIA_REPORT_APP);
 				}
 			} else return null;
+			rs.close();
+			ps.close();
 
 			ps = conn.prepareStatement( INSERT_REPORT_APP );
 
@@ -132,8 +134,8 @@ public class GeradorRelatorioDao {
 				String sql = (String) method.invoke (object);
 
 				Map<String,Object[]> map = relatorioAplicacao.getParametrosRelatorio();
-				// This writes into the caller's map, so the key is present after the call; a
-				// second registration of the same object then fails the reserved-key check.
+				// This writes into the caller's map; the finally below takes the key out again, so
+				// the same object can be registered a second time.
 				map.put("[SQL_QUERY]", new Object[]{sql,"S"});
 			}
 
@@ -144,6 +146,9 @@ public class GeradorRelatorioDao {
 			return sequenciaReportApp;
 
 		} catch (Exception ex) {
+			// Nothing of a failed registration stays: closing the connection could commit the
+			// header without its parameters.
+			if (conn != null) conn.rollback();
 			throw new Exception("Ocorreu um erro ao tentar registrar dados do relatório: "
 					+ ex + " - " + INSERT_REPORT_APP + " - parametros: " + sequenciaReportApp
 					+ "," + relatorioAplicacao.getNomePrograma() + "," + relatorioAplicacao.getNomeUsuario()
@@ -153,6 +158,7 @@ public class GeradorRelatorioDao {
 					+ "," + relatorioAplicacao.getIdCiclo() + ","	+ relatorioAplicacao.getFormatoRelatorio().getFormato()
 					+ "," + 0);
 		} finally {
+			if(relatorioAplicacao.getSql() != null) relatorioAplicacao.getParametrosRelatorio().remove("[SQL_QUERY]");
 			try {
 				if (rs != null) rs.close();
 				if (ps != null) ps.close();
@@ -175,7 +181,7 @@ public class GeradorRelatorioDao {
 			int count = 1;
 
 			for (Map.Entry<String, Object[]> entry : parametros.entrySet()) {
-				// A new statement per entry; only the last is left for the caller to release.
+				// A new statement per entry, closed once its row is inserted.
 				ps = conn.prepareStatement(INSERT_REPORT_VALUE);
 
 				ps.setLong(1, idRelatorio);
@@ -188,6 +194,7 @@ public class GeradorRelatorioDao {
 				ps.setString(5, entry.getValue().length > 1 ? entry.getValue()[1].toString() : null);
 
 				ps.executeUpdate();
+				ps.close();
 				count ++;
 			}
 
