@@ -84,7 +84,7 @@ public class ImportacaoDadosMatric {
 			hasHeader = new File(diretorio + "/" + nomeArquivoNI + ".txt").exists();
 			
 			// Loop para percorrer linhas da planilha
-			for (int i = 0; i <= worksheet.getPhysicalNumberOfRows(); i++) {
+			for (int i = 0; i <= worksheet.getLastRowNum(); i++) {
 				
 				
 				String sql;
@@ -140,54 +140,53 @@ public class ImportacaoDadosMatric {
 							&& !StringFormatUtil.isNull(row.getCell(6).toString()) && !StringFormatUtil.isNull(row.getCell(7).toString())
 							&& !StringFormatUtil.isNull(row.getCell(8).toString()))) {
 						
-						// Obter cada coluna
-						for (int j=0; j<=42; j++) {
-							
-							// Exactly 43 values, one per sheet column 0 to 42, in the same order
-							// as the insert column list above. Reordering either side shifts every
-							// value.
-							if (row.getCell(j) != null) {
-								// Converter nros   
-								if (j >= 0 && j <= 7) {  
-									// Cells read as numbers (for example a code shown as "2008.0")
-									// are reparsed as double and formatted with zero decimals.
-									// Text that does not parse throws here, outside the per-row
-									// try, so the outer catch ends the whole import.
-									sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
-								} else if (j >= 19 && j <= 33) {
-									sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
-								} else if ( j ==  10 || j == 35 || j == 37 || j == 38 || j == 39 || j == 41) {
-									
-									sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
-								
-								}else if (j >= 11 && j <= 18) {
-									
-									// Grade columns 11 to 18 accept a comma decimal. For example,
-									// "7,5" becomes 7.5, and non-numeric text is quoted instead of
-									// rejected.
-									sql += valorNumerico(row.getCell(j).toString().replace(",", "."));
-																
-								} else {
-									// Escapa aspas simples do texto
-									sql += "'" + row.getCell(j).toString().replace("'", "''") + "'";
-								}
-								
-							} else {
-								// Concatenating null appends the word null, which the database
-								// reads as SQL NULL.
-								sql += null;
-							} 
-							
-							// After the last column (42) the values list is closed; every other
-							// column is followed by a comma.
-							if (j == 42)
-								sql += ")";
-							else
-								sql += ",";
-							
-						} // end Obter cada coluna
-						
+						// A value that does not parse fails only this row, which goes to the NI file.
 						try {
+							// Obter cada coluna
+							for (int j=0; j<=42; j++) {
+							
+								// Exactly 43 values, one per sheet column 0 to 42, in the same order
+								// as the insert column list above. Reordering either side shifts every
+								// value.
+								if (row.getCell(j) != null) {
+									// Converter nros   
+									if (j >= 0 && j <= 7) {  
+										// Cells read as numbers (for example a code shown as "2008.0")
+										// are reparsed as double and formatted with zero decimals.
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+									} else if (j >= 19 && j <= 33) {
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+									} else if ( j ==  10 || j == 35 || j == 37 || j == 38 || j == 39 || j == 41) {
+									
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+								
+									}else if (j >= 11 && j <= 18) {
+									
+										// Grade columns 11 to 18 accept a comma decimal. For example,
+										// "7,5" becomes 7.5, and non-numeric text is quoted instead of
+										// rejected.
+										sql += valorNumerico(row.getCell(j).toString().replace(",", "."));
+																
+									} else {
+										// Escapa aspas simples do texto
+										sql += "'" + row.getCell(j).toString().replace("'", "''") + "'";
+									}
+								
+								} else {
+									// Concatenating null appends the word null, which the database
+									// reads as SQL NULL.
+									sql += null;
+								} 
+							
+								// After the last column (42) the values list is closed; every other
+								// column is followed by a comma.
+								if (j == 42)
+									sql += ")";
+								else
+									sql += ",";
+							
+							} // end Obter cada coluna
+						
 							
 							// Each row gets its own connection, which is closed in the finally
 							// below. A failure affects only this row.
@@ -259,7 +258,14 @@ public class ImportacaoDadosMatric {
 					conn.close();
 				}
 				
-			} catch (SQLException ex) {
+				if (workbook != null) {
+					workbook.close();
+				}
+				if (fileInputStream != null) {
+					fileInputStream.close();
+				}
+				
+			} catch (SQLException | IOException ex) {
 				System.out.println("Ocorreu um erro ao tentar fechar sessão!");
 			}
 		}

@@ -84,7 +84,7 @@ public class ImportacaoDadosMatricOther {
 			hasHeader = new File(diretorio + "/" + nomeArquivoNI + ".txt").exists();
 			
 			// Loop para percorrer linhas da planilha
-			for (int i = 0; i <= worksheet.getPhysicalNumberOfRows(); i++) {
+			for (int i = 0; i <= worksheet.getLastRowNum(); i++) {
 				
 				
 				String sql;
@@ -142,47 +142,46 @@ public class ImportacaoDadosMatricOther {
 							&& !StringFormatUtil.isNull(row.getCell(6).toString()) && !StringFormatUtil.isNull(row.getCell(7).toString())
 							&& !StringFormatUtil.isNull(row.getCell(8).toString()))) {
 						
-						// Obter cada coluna
-						for (int j=0; j<=42; j++) {
-							
-							// One value per sheet column 0 to 42, in the same order as the insert
-							// column list.
-							if (row.getCell(j) != null) {
-								// Converter nros   
-								if (j >= 0 && j <= 7) {  
-									// A non-numeric cell throws outside the per-row try, so the
-									// outer catch ends the whole import.
-									sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
-								} else if (j >= 19 && j <= 33) {
-									sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
-								} else if ( j ==  10 || j == 35 || j == 37 || j == 38 || j == 39 || j == 41) {
-									
-									sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
-								
-								}else if (j >= 11 && j <= 18) {
-									
-									// Comma decimals become dots. For example, "7,5" becomes 7.5,
-									// and non-numeric text is quoted.
-									sql += valorNumerico(row.getCell(j).toString().replace(",", "."));
-																
-								} else {
-									// Escapa aspas simples do texto
-									sql += "'" + row.getCell(j).toString().replace("'", "''") + "'";
-								}
-								
-							} else {
-								// Appends the word null, which the database reads as SQL NULL.
-								sql += null;
-							} 
-							
-							if (j == 42)
-								sql += ")";
-							else
-								sql += ",";
-							
-						} // end Obter cada coluna
-						
+						// A value that does not parse fails only this row, which goes to the NI file.
 						try {
+							// Obter cada coluna
+							for (int j=0; j<=42; j++) {
+							
+								// One value per sheet column 0 to 42, in the same order as the insert
+								// column list.
+								if (row.getCell(j) != null) {
+									// Converter nros   
+									if (j >= 0 && j <= 7) {  
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+									} else if (j >= 19 && j <= 33) {
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+									} else if ( j ==  10 || j == 35 || j == 37 || j == 38 || j == 39 || j == 41) {
+									
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+								
+									}else if (j >= 11 && j <= 18) {
+									
+										// Comma decimals become dots. For example, "7,5" becomes 7.5,
+										// and non-numeric text is quoted.
+										sql += valorNumerico(row.getCell(j).toString().replace(",", "."));
+																
+									} else {
+										// Escapa aspas simples do texto
+										sql += "'" + row.getCell(j).toString().replace("'", "''") + "'";
+									}
+								
+								} else {
+									// Appends the word null, which the database reads as SQL NULL.
+									sql += null;
+								} 
+							
+								if (j == 42)
+									sql += ")";
+								else
+									sql += ",";
+							
+							} // end Obter cada coluna
+						
 							
 							// A fresh connection per row, closed in the finally, so one failed
 							// insert does not stop the others.
@@ -252,7 +251,14 @@ public class ImportacaoDadosMatricOther {
 					conn.close();
 				}
 				
-			} catch (SQLException ex) {
+				if (workbook != null) {
+					workbook.close();
+				}
+				if (fileInputStream != null) {
+					fileInputStream.close();
+				}
+				
+			} catch (SQLException | IOException ex) {
 				System.out.println("Ocorreu um erro ao tentar fechar sessão!");
 			}
 		}

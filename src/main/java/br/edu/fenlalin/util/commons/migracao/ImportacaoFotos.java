@@ -7,6 +7,7 @@ import br.edu.fenlalin.util.commons.migracao.jdbc.NamedParameterStatement;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -48,6 +49,7 @@ public class ImportacaoFotos {
         	// The key is the name up to the first dot with a "0" appended, e.g. "12345.jpg" gives
         	// "123450"; this variable is not used, the same value is rebuilt for the insert.
         	String numero =new StringBuilder(f.getName().split("\\.")[0]).append("0").toString();
+        	FileInputStream foto = null;
    
 		    try {
 	            String sql = "insert into mig.alufot (rgm_alun, foto_bl,sit_mig, arquivo_base) values(?,?,?,?) ";
@@ -58,12 +60,13 @@ public class ImportacaoFotos {
 	            // A name whose part before the first dot is not numeric makes parseLong throw, so
 	            // that file is logged and left in place.
 	            pstmt.setLong(1, Long.parseLong(  new StringBuilder(f.getName().split("\\.")[0]).append("0").toString() ));
-	            pstmt.setBinaryStream(2, new FileInputStream(f));
+	            pstmt.setBinaryStream(2, foto = new FileInputStream(f));
 	            pstmt.setInt(3, 1);
 	            pstmt.setString(4, f.getName());
 	            // execute returns false for an insert, so the move runs whenever the insert does
 	            // not throw.
 	            boolean has = pstmt.execute();
+	            foto.close();
 	            if(!has) {
 	            	// Target is the file's own folder plus "/importadas/"; the replace removes
 	            	// every occurrence of the name in the path, not only the last one.
@@ -74,6 +77,9 @@ public class ImportacaoFotos {
 		      	System.out.println(new StringBuilder("Ocorreu um erro ao tentar inserir a foto! ").append(f.getName()).append(" - ").append(ex).toString());
 		    }finally {
 		        try {
+		            if (foto != null) {
+		                foto.close();
+		            }
 		            if (nps != null) {
 		                nps.close();
 		            }
@@ -84,7 +90,7 @@ public class ImportacaoFotos {
 		                conn.close();
 		            }
 		
-		        } catch (SQLException ex) {
+		        } catch (SQLException | IOException ex) {
 		            System.out.println(new StringBuilder("Ocorreu um erro ao tentar fechar sessão! ").append(ex).toString());
 		        }
 		    }

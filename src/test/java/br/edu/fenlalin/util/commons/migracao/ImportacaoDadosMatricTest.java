@@ -62,13 +62,18 @@ class ImportacaoDadosMatricTest {
 		for (int j = 0; j <= 42; j++) {
 			cabecalho.createCell(j).setCellValue("COL" + j);
 		}
+		// a segunda linha tem nota em texto, a terceira texto numa coluna de número, e a
+		// quarta vem depois de duas linhas vazias
 		for (int i = 0; i < matriculas.length; i++) {
-			linha(planilha, i + 1, matriculas[i], i == 1 ? "sete" : "7,5", "D'Ávila");
+			linha(planilha, i + 1 + 2 * (i / 3), matriculas[i], i == 1 ? "sete" : "7,5", "D'Ávila");
+		}
+		if (matriculas.length > 2) {
+			planilha.getRow(3).getCell(10).setCellValue("dez");
 		}
 		try (FileOutputStream saida = new FileOutputStream(PASTA.resolve("16-Notas_Alunos_Graduacao_-_" + nome + ".xlsx").toFile())) {
 			workbook.write(saida);
 		}
-		Banco.executa("delete from mig.matric where matricula in (910001, 910002, 920001)");
+		Banco.executa("delete from mig.matric where matricula between 910001 and 920004");
 	}
 
 	static List<List<String>> importadas(long matricula) throws Exception {
@@ -77,27 +82,32 @@ class ImportacaoDadosMatricTest {
 
 	@Test
 	void importaAsLinhasERegistraAsRecusadas() throws Exception {
-		planilha("2008-1", 910001, 910002);
+		planilha("2008-1", 910001, 910002, 910003, 910004);
 
 		ImportacaoDadosMatric.main(new String[0]);
 
 		assertEquals(Arrays.asList(Arrays.asList("2000", "2002", "T8", "7.50", "12.25", "2019", "D'Ávila", "D'Ávila")), importadas(910001));
 		assertEquals(0, importadas(910002).size());
+		assertEquals(0, importadas(910003).size());
+		assertEquals(1, importadas(910004).size());
 		List<String> recusadas = Files.readAllLines(PASTA.resolve("16-Notas_Alunos_Graduacao_-_2008-1-NI.txt"), StandardCharsets.UTF_8);
-		assertEquals(2, recusadas.size());
+		assertEquals(3, recusadas.size());
 		assertTrue(recusadas.get(0).startsWith("COL0;COL1;"));
 		assertTrue(recusadas.get(0).endsWith("COL42;OBS;"));
 		assertTrue(recusadas.get(1).startsWith("2000.0;2001.0;2002.0;910002.0;"));
 		assertTrue(recusadas.get(1).contains(";sete;"));
 		assertTrue(recusadas.get(1).contains("Linha: 2 Detalhes: "));
+		assertTrue(recusadas.get(2).contains(";dez;"));
 	}
 
 	@Test
 	void outraPlanilha() throws Exception {
-		planilha("2009-2", 920001);
+		planilha("2009-2", 920001, 920002, 920003, 920004);
 
 		ImportacaoDadosMatricOther.main(new String[0]);
 
 		assertEquals(1, importadas(920001).size());
+		assertEquals(0, importadas(920003).size());
+		assertEquals(1, importadas(920004).size());
 	}
 }

@@ -36,8 +36,8 @@ public class ConnectionFactory {
                         while(rs.next()) {
                             System.out.println(rs.getString(1));
                         }
-                        // The statement and result set are not closed here; only the connection
-                        // is.
+                        rs.close();
+                        nps.close();
                         conn.close();			
                         Thread.sleep(500000);			
                         System.out.println("Fim........");
