@@ -40,8 +40,8 @@ public class Email {
 	 */
 	public static boolean sendMail(EmailModel emailModel) throws EmailException {
 
-		// Shared by every branch and closed in that branch's finally block. Only the last
-		// statement assigned to cs is closed there.
+		// Shared by every branch and closed in that branch's finally block. Each statement is
+		// closed once its call has run.
 		Connection conn = null;
 		CallableStatement cs = null;
 
@@ -80,6 +80,7 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							// Null entries, and any entry StringFormatUtil.isNull rejects, are
@@ -94,6 +95,7 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
@@ -106,6 +108,7 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCCO())){
@@ -116,6 +119,7 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							if (emailModel.getDestinatariosCCO()!= null && !emailModel.getDestinatariosCCO().isEmpty()){
@@ -128,6 +132,7 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
@@ -142,6 +147,7 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
@@ -258,6 +264,7 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
@@ -270,14 +277,12 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
 
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCC())){
-								// On this path the CC and BCC calls run on a newly obtained
-								// connection, assigned to conn.
-								conn = ConnectionFactory.getConnection();
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 								cs.setString(1, emailModel.getDestinatarioCC());
 								cs.setString(2, emailModel.getRemetenteEmail());
@@ -285,10 +290,10 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCCO())){
-								conn = ConnectionFactory.getConnection();
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 								cs.setString(1, emailModel.getDestinatarioCCO());
 								cs.setString(2, emailModel.getRemetenteEmail());
@@ -296,6 +301,7 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							if (emailModel.getDestinatariosCCO()!= null && !emailModel.getDestinatariosCCO().isEmpty()){
@@ -308,6 +314,7 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
@@ -322,6 +329,7 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
@@ -443,6 +451,7 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
@@ -455,12 +464,12 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
 
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCC())){
-								conn = ConnectionFactory.getConnection();
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 								cs.setString(1, emailModel.getDestinatarioCC());
 								cs.setString(2, emailModel.getRemetenteEmail());
@@ -468,10 +477,10 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							if (!StringFormatUtil.isNull(emailModel.getDestinatarioCCO())){
-								conn = ConnectionFactory.getConnection();
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 								cs.setString(1, emailModel.getDestinatarioCCO());
 								cs.setString(2, emailModel.getRemetenteEmail());
@@ -479,6 +488,7 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 
 							if (emailModel.getDestinatariosCCO()!= null && !emailModel.getDestinatariosCCO().isEmpty()){
@@ -491,6 +501,7 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
@@ -505,6 +516,7 @@ public class Email {
 										cs.setString(4, emailModel.getMenssagem());
 										cs.setString(5, emailModel.getMenssagem());
 										cs.execute();
+										cs.close();
 									}
 								}
 							}
@@ -614,6 +626,7 @@ public class Email {
 					cs.setString(4, emailModel.getMenssagem());
 					cs.setString(5, emailModel.getMenssagem());
 					cs.execute();
+					cs.close();
 				}
 
 				if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
@@ -626,12 +639,12 @@ public class Email {
 							cs.setString(4, emailModel.getMenssagem());
 							cs.setString(5, emailModel.getMenssagem());
 							cs.execute();
+							cs.close();
 						}
 					}
 				}
 
 				if (!StringFormatUtil.isNull(emailModel.getDestinatarioCC())){
-					conn = ConnectionFactory.getConnection();
 					cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 					cs.setString(1, emailModel.getDestinatarioCC());
 					cs.setString(2, emailModel.getRemetenteEmail());
@@ -639,10 +652,10 @@ public class Email {
 					cs.setString(4, emailModel.getMenssagem());
 					cs.setString(5, emailModel.getMenssagem());
 					cs.execute();
+					cs.close();
 				}
 
 				if (!StringFormatUtil.isNull(emailModel.getDestinatarioCCO())){
-					conn = ConnectionFactory.getConnection();
 					cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
 					cs.setString(1, emailModel.getDestinatarioCCO());
 					cs.setString(2, emailModel.getRemetenteEmail());
@@ -650,6 +663,7 @@ public class Email {
 					cs.setString(4, emailModel.getMenssagem());
 					cs.setString(5, emailModel.getMenssagem());
 					cs.execute();
+					cs.close();
 				}
 
 				return true;
@@ -676,8 +690,8 @@ public class Email {
 	}
 
 	/**
-	 * Sends each model in order and stops with false at the first SMTP failure, so later models
-	 * are not sent. Procedure failures are only printed, and the loop goes on to the next model.
+	 * Sends each model in order and stops with false at the first SMTP or procedure failure, so
+	 * later models are not sent.
 	 * On the procedure path only the main recipient and the To list are sent; CC and BCC addresses
 	 * are ignored. When the property is set to something other than "jboss", the model is skipped.
 	 * Every SMTP send here authenticates with nomeUsuario and senhaUsuario. An empty list returns
@@ -714,6 +728,7 @@ public class Email {
 									cs.setString(4, emailModel.getMenssagem());
 									cs.setString(5, emailModel.getMenssagem());
 									cs.execute();
+									cs.close();
 								}
 
 								if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
@@ -726,12 +741,14 @@ public class Email {
 											cs.setString(4, emailModel.getMenssagem());
 											cs.setString(5, emailModel.getMenssagem());
 											cs.execute();
+											cs.close();
 										}
 									}
 								}
 
 							} catch (Exception e) {
 								System.out.println("Erro ao enviar e-mail: " + e);
+								return false;
 
 							} finally {
 								try {
@@ -831,6 +848,7 @@ public class Email {
 									cs.setString(4, emailModel.getMenssagem());
 									cs.setString(5, emailModel.getMenssagem());
 									cs.execute();
+									cs.close();
 								}
 
 								if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
@@ -843,12 +861,14 @@ public class Email {
 											cs.setString(4, emailModel.getMenssagem());
 											cs.setString(5, emailModel.getMenssagem());
 											cs.execute();
+											cs.close();
 										}
 									}
 								}
 
 							} catch (Exception e) {
 								System.out.println("Erro ao enviar e-mail: " + e);
+								return false;
 
 							} finally {
 								try {
@@ -958,6 +978,7 @@ public class Email {
 									cs.setString(4, emailModel.getMenssagem());
 									cs.setString(5, emailModel.getMenssagem());
 									cs.execute();
+									cs.close();
 								}
 
 								if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
@@ -970,12 +991,14 @@ public class Email {
 											cs.setString(4, emailModel.getMenssagem());
 											cs.setString(5, emailModel.getMenssagem());
 											cs.execute();
+											cs.close();
 										}
 									}
 								}
 
 							} catch (Exception e) {
 								System.out.println("Erro ao enviar e-mail: " + e);
+								return false;
 
 							} finally {
 								try {
@@ -1076,6 +1099,7 @@ public class Email {
 						cs.setString(4, emailModel.getMenssagem());
 						cs.setString(5, emailModel.getMenssagem());
 						cs.execute();
+						cs.close();
 					}
 
 					if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
@@ -1088,12 +1112,14 @@ public class Email {
 								cs.setString(4, emailModel.getMenssagem());
 								cs.setString(5, emailModel.getMenssagem());
 								cs.execute();
+								cs.close();
 							}
 						}
 					}
 
 				} catch (Exception e) {
 					System.out.println("Erro ao enviar e-mail: " + e);
+					return false;
 
 				} finally {
 					try {
@@ -1111,7 +1137,7 @@ public class Email {
 			}
 
 		}
-		// true means no SMTP send threw. It does not mean every procedure call succeeded.
+		// true means every send and every procedure call succeeded.
 		return true;
 	}
 

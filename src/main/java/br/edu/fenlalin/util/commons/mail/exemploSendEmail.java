@@ -12,6 +12,7 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.script.Compilable;
 import javax.script.Invocable;
@@ -111,10 +112,9 @@ public class exemploSendEmail {
 		
 		File arquivoMoodle = new File("/media/filemanager/bkp_moodle_medicina");
 		
-		// listFiles returns null if the path is not a readable directory, and nothing here catches
-		// the resulting NullPointerException. Only regular files are printed; subdirectories are
-		// not descended into.
-		for (File diretorios : arquivoMoodle.listFiles()) {
+		// listFiles returns null if the path is not a readable directory, and then nothing is
+		// printed. Only regular files are printed; subdirectories are not descended into.
+		for (File diretorios : Objects.requireNonNullElse(arquivoMoodle.listFiles(), new File[0])) {
 			if(diretorios.isFile()) {
 				System.out.println(diretorios.getAbsolutePath() + " - " + diretorios.getName() + " - " + diretorios.getParent());
 			}
@@ -134,7 +134,8 @@ public class exemploSendEmail {
 			for (File diretorios : RAIZ_DIRETORIO.listFiles()) {
 				if(diretorios.isDirectory()) {
 					System.out.println("## Entrando no Diretório: " + diretorios.getName());
-					for (File subdiretorio : diretorios.listFiles()) {
+					// A folder that cannot be listed is skipped, and the others are still scanned.
+					for (File subdiretorio : Objects.requireNonNullElse(diretorios.listFiles(), new File[0])) {
 						
 						for (String diretorioUtil : diretoriosUtil) {
 							
@@ -155,7 +156,7 @@ public class exemploSendEmail {
 									}
 								};
 
-								for (File arquivo : subdiretorio.listFiles(filtro)) {
+								for (File arquivo : Objects.requireNonNullElse(subdiretorio.listFiles(filtro), new File[0])) {
 
 									if (arquivo.isFile()) {
 
@@ -199,17 +200,17 @@ public class exemploSendEmail {
 			}
 		};
 
-		for(File arquivo : raiz.listFiles(filtro)) {
+		for(File arquivo : Objects.requireNonNullElse(raiz.listFiles(filtro), new File[0])) {
 
 			if(arquivo.isFile()) { 
 				try {
-					System.out.println(arquivo.getAbsoluteFile().toString().replaceAll(arquivo.getName(), "") + " --- " + arquivo.getName());
+					System.out.println(arquivo.getAbsoluteFile().getParent() + File.separator + " --- " + arquivo.getName());
 				} catch (Exception e) {
 					System.out.println(e);
 				}
 			}else {
 				// Recursion depth grows with directory nesting. A subdirectory that cannot be
-				// listed makes listFiles return null and stops the whole walk with an exception.
+				// listed is skipped, and the walk goes on.
 				indexaArquivosDoDiretorio(arquivo);
 			}
 		}
@@ -231,9 +232,8 @@ public class exemploSendEmail {
 
 		System.out.println("0 --- " + alternativaSrc.indexOf("<p"));
 
-		// The loop only runs when "<p" appears after position 0. A string starting with "<p" is
-		// returned with just its "</p>" tags removed.
-		if(alternativaSrc.indexOf("<p") > 0) {
+		// The loop only runs when "<p" appears, at the start too.
+		if(alternativaSrc.indexOf("<p") >= 0) {
 			for (int i = 0; i < alternativaSrc.length(); i++) {
 
 				if(arrayAlternativa[i].equals(">")) {

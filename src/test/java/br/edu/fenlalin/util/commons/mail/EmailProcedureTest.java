@@ -48,10 +48,19 @@ class EmailProcedureTest {
 		return destinatarios;
 	}
 
+	static String conexoes() throws Exception {
+		return Banco.consulta("select count(*) from information_schema.processlist").get(0).get(0);
+	}
+
 	@Test
 	void umaChamadaPorEnderecoNaOrdemDoCodigo() throws Exception {
+		String antes = conexoes();
 		assertTrue(Email.sendMail(modelo(2)));
 		assertEquals(Arrays.asList("ana", "bia", "caio", "davi", "eva", "fabio"), chamadas());
+		// as cópias usam a mesma conexão, e nenhuma fica aberta
+		assertTrue(Email.sendMail(modelo(3)));
+		assertTrue(Email.sendMail(modelo(5)));
+		assertEquals(antes, conexoes());
 	}
 
 	@Test

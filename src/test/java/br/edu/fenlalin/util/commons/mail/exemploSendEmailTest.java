@@ -51,7 +51,7 @@ class exemploSendEmailTest {
 	void auxiliares() {
 		assertEquals("<img src=\"http://localhost:8080/siaa_academico/a.png\"><img src=\"http://localhost:8080/siaa_academico/b.png\">",
 				exemploSendEmail.corrigiIMG("<img src=\"/siaa_academico/a.png\"><img src=\"/graduacaoead/b.png\">"));
-		assertEquals("<p>texto", exemploSendEmail.replaceAlternativa("<p>texto</p>"));
+		assertEquals("texto", exemploSendEmail.replaceAlternativa("<p>texto</p>"));
 		assertEquals("b", exemploSendEmail.replaceAlternativa("a<p class='c'>b</p>"));
 		assertEquals("Nenhuma das anteriores", exemploSendEmail.replaceAlternativa("(E) <p>Nenhuma das anteriores</p>"));
 		assertEquals("08:00", exemploSendEmail.FormattedHoraInicio());
