@@ -27,6 +27,8 @@ public class FolhaRedacao {
         StringBuffer buffer = new StringBuffer();
         InputStream inputStream = null;
         ServletOutputStream outputStream = null;
+        FileOutputStream os = null;
+        File file = null;
         
         try {
             buffer.append("<?xml version='1.0' encoding='UTF-8' ?>");
@@ -133,10 +135,10 @@ public class FolhaRedacao {
             // An empty list gives IndexOutOfBoundsException here, and this is wrapped as
             // ErroGerarFolhaRedacao. A null name becomes "null.pdf".
             String outputFile = new StringBuilder(String.valueOf(folhasRedacao.get(0).getNomeArquivo())).append(".pdf").toString();
-            File file = new File(outputFile);
-            // The PDF is first written to a file under this name, relative to the working
-            // directory. The file is not deleted afterward.
-            FileOutputStream os = new FileOutputStream(outputFile);
+            // The PDF is first written to a temp file of its own, deleted in the finally below;
+            // the name is only the download name.
+            file = File.createTempFile("folha-redacao-", ".pdf");
+            os = new FileOutputStream(file);
 
             response.setContentType("application/pdf");
             // The file name is put into the header without quotes, so spaces in the name split the
@@ -148,8 +150,8 @@ public class FolhaRedacao {
             ITextRenderer renderer = new ITextRenderer();
             renderer.setDocumentFromString(buffer.toString());
             renderer.layout();
-            // createPDF writes to os, but os is not closed before the file is read back below.
             renderer.createPDF(os);
+            os.close();
             
             inputStream = new FileInputStream(file);
             outputStream = response.getOutputStream();
@@ -171,9 +173,11 @@ public class FolhaRedacao {
                 // If the failure came before the streams were opened, inputStream is null. The
                 // NullPointerException is swallowed by the empty catch, so the flush is skipped
                 // too.
+                if (os != null) os.close();
                 inputStream.close();
                 outputStream.flush();
             } catch (Exception e) { }
+            if (file != null) file.delete();
         }
     }
     
@@ -184,6 +188,9 @@ public class FolhaRedacao {
     public static HttpServletResponse gerarFolhaRedacao(FolhaRedacaoModel folhaRedacao, HttpServletResponse response) throws ErroGerarFolhaRedacao {
         
         StringBuffer buffer = new StringBuffer();
+        InputStream inputStream = null;
+        FileOutputStream os = null;
+        File file = null;
         
         try {
 
@@ -281,12 +288,12 @@ public class FolhaRedacao {
             //FIM FolhaRedacao
             buffer.append("</body></html>");
 
-            // A null getNomeArquivo gives the file "null.pdf"; the name is used both as a local
-            // path and as the download name.
+            // A null getNomeArquivo gives the download name "null.pdf"; the PDF itself goes
+            // through a temp file of its own, deleted in the finally below.
             String outputFile = new StringBuilder(String.valueOf(folhaRedacao.getNomeArquivo())).append(".pdf").toString();
-            File file = new File(outputFile);
+            file = File.createTempFile("folha-redacao-", ".pdf");
 
-            FileOutputStream os = new FileOutputStream(outputFile);
+            os = new FileOutputStream(file);
 
             response.setContentType("application/pdf");
             response.setHeader("Content-Disposition", new StringBuilder("attachment; filename=").append(outputFile).toString());
@@ -294,9 +301,9 @@ public class FolhaRedacao {
             renderer.setDocumentFromString(buffer.toString());
             renderer.layout();
             renderer.createPDF(os);
+            os.close();
 
-            // This stream is not closed if an exception is thrown before close is reached.
-            InputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
 
             ServletOutputStream outputStream = response.getOutputStream();
 
@@ -314,6 +321,12 @@ public class FolhaRedacao {
 
         } catch (Exception e) {
             throw new ErroGerarFolhaRedacao(String.valueOf(e));
+        } finally {
+            try {
+                if (os != null) os.close();
+                if (inputStream != null) inputStream.close();
+            } catch (Exception e) { }
+            if (file != null) file.delete();
         }
     }
 

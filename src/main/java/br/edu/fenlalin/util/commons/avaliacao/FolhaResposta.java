@@ -67,6 +67,7 @@ public class FolhaResposta {
 		FileManagerUtil fileManagerUtil = new FileManagerUtil(ServerConfigBase.getFileManagerServerUrl());
 
 		int alunoNumero = 0;
+		FileOutputStream os = null;
 		
 		try {
 			
@@ -101,7 +102,7 @@ public class FolhaResposta {
 						fileManagerUtil.saveBarCodeFile(folhaResposta.getBarCode2(),"128");
 					}
 				} catch (Exception e) {
-					new ErroGerarFolhaResposta(String.valueOf(e));
+					throw new ErroGerarFolhaResposta(String.valueOf(e));
 				}
 				// page-break-inside:avoid keeps each sheet's block from being split across two
 				// pages. With several sheets, each one starts where the last one ended.
@@ -370,7 +371,7 @@ public class FolhaResposta {
 			
 			System.out.println("Tentando escrever o arquivo");
 
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 
 			ITextRenderer renderer = new ITextRenderer();
 
@@ -397,6 +398,9 @@ public class FolhaResposta {
 				throw new ErroGerarFolhaResposta(String.valueOf(e));
 			} finally{
 
+				if (os != null) {
+					os.close();
+				}
 				System.out.println("Tentando tentando excluir os codigo de barras");
 				// Runs on both success and failure, so barcodes saved earlier do not stay on the
 				// server. A failure here is thrown out of finally.
@@ -465,7 +469,7 @@ public class FolhaResposta {
 						fileManagerUtil.saveBarCodeFile(folhaResposta.getBarCode2(),"128");
 					}
 				} catch (Exception e) {
-					new ErroGerarFolhaResposta(String.valueOf(e));
+					throw new ErroGerarFolhaResposta(String.valueOf(e));
 				}
 				buffer.append("<div style='border:1px;font-size:14px;page-break-inside:avoid;'>");
 					buffer.append("<table border='1' width='100%' cellpadding='5'>");
@@ -698,9 +702,10 @@ public class FolhaResposta {
 		try{
 			
 			String outputFile = folhasRespostas.get(0).getNomeArquivoZip() + ".pdf";
-			 // new File("") resolves to the process working directory, so the PDF is written there
-			 // before it is streamed.
-			 file = arquivoNoDiretorio(new File(""), outputFile);
+			 // The name must stay a plain file name; the PDF itself goes through a temp file of its
+			 // own, so concurrent requests never share one, and it is deleted in the finally.
+			 arquivoNoDiretorio(new File(""), outputFile);
+			 file = File.createTempFile("folha-resposta-", ".pdf");
 			 os = new FileOutputStream(file);
 			
 			// Headers are set before getOutputStream is first used. Once the body is written, a
@@ -739,6 +744,15 @@ public class FolhaResposta {
 			throw new ErroGerarFolhaResposta(String.valueOf(e));
 		} finally{
 
+			if (os != null) {
+				os.close();
+			}
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			if (file != null) {
+				file.delete();
+			}
 			// Deletes both barcodes of every sheet, whether or not streaming succeeded.
 			for(int i = 0; i < folhasRespostas.size(); i++){
 				
@@ -795,14 +809,12 @@ public class FolhaResposta {
 				System.out.println("Gerando o Código de Barra 2");
 			}
 		} catch (Exception e) {
-			// Barcode errors are only logged, and building continues. A failed barcode still
-			// renders as an image tag, because checkBarCode decides the markup, not whether the
-			// save worked.
+			// A barcode that cannot be saved stops the sheet: its image tag would point at nothing.
 			System.out.println("Ocorreu um erro ao gerar o código de barra: " +e);
 			
 			System.out.println(logger +"["+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())+"] "+"Ocorreu um erro ao gerar o código de barra: " +e);
 			
-			new ErroGerarFolhaResposta(String.valueOf(e));
+			throw new ErroGerarFolhaResposta(String.valueOf(e));
 		}
 		
 		
@@ -1043,6 +1055,9 @@ public class FolhaResposta {
 		System.out.println(logger +"["+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())+"] "+ "Arquivo Html gerado");
 		System.out.println("Arquivo Html gerado");
 		
+		File file = null;
+		FileOutputStream os = null;
+		InputStream inputStream = null;
 		try{
 
 			System.out.println(logger +"["+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())+"] "+"Convertendo para pdf");
@@ -1050,8 +1065,10 @@ public class FolhaResposta {
 			// Only spaces are replaced in the file name. Path checks are left to
 			// arquivoNoDiretorio.
 			String outputFile = folhaResposta.getNomeArquivo().replaceAll(" ", "_") + ".pdf";
-			File file = arquivoNoDiretorio(new File(""), outputFile);
-			FileOutputStream os = new FileOutputStream(file);
+			arquivoNoDiretorio(new File(""), outputFile);
+			// The PDF goes through a temp file of its own, deleted in the finally.
+			file = File.createTempFile("folha-resposta-", ".pdf");
+			os = new FileOutputStream(file);
 
 			response.setContentType("application/pdf");
 			response.setHeader("Content-Disposition", "attachment; filename="+ outputFile);
@@ -1064,7 +1081,7 @@ public class FolhaResposta {
 
 			renderer.createPDF(os);
 
-			InputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
             ServletOutputStream outputStream = response.getOutputStream();
            
 
@@ -1086,6 +1103,15 @@ public class FolhaResposta {
 			throw new ErroGerarFolhaResposta(String.valueOf(e));
 		} finally{
 			try {
+				if (os != null) {
+					os.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (file != null) {
+					file.delete();
+				}
 				if(folhaResposta.checkBarCode1()){
 					fileManagerUtil.deleteBarCodeFile(folhaResposta.getBarCode1());
 				}

@@ -78,7 +78,7 @@ public class BoletoTemplate {
         html.append("<td valign='bottom' colspan='6' align='right'><font face='arial' size='2'><b>RECIBO DO SACADO</b></font></td>");
         html.append("</tr><tr>");
         html.append("<td height='29' colspan='2' valign='middle' class='borda_lt'>");
-        html.append("<font class='arial_1'>Beneficiário</font><div align='left'><font class='arial_0'>"+boletoModel.getNomeCedente()+" - CNPJ: "+boletoModel.getCnpjFormatado()+"<br/>"+boletoModel.getEnderecoEmpresa()+"</font></div>");
+        html.append("<font class='arial_1'>Beneficiário</font><div align='left'><font class='arial_0'>"+escapeXml(boletoModel.getNomeCedente())+" - CNPJ: "+boletoModel.getCnpjFormatado()+"<br/>"+escapeXml(boletoModel.getEnderecoEmpresa())+"</font></div>");
         html.append("</td>");
         html.append("<td colspan='2' valign='middle' class='borda_lt' align='left'>");
         html.append("<font class='arial_1'>Agência/Cód. Beneficiário"
@@ -182,7 +182,7 @@ public class BoletoTemplate {
         html.append("</td>");
         html.append("</tr><tr>");
         html.append("<td valign='middle' colspan='11' class='borda_lb'>");
-        html.append("<font class='arial_1'>Beneficiário</font><div align='left'><font class='arial_0'>"+boletoModel.getNomeCedente()+" - CNPJ:"+boletoModel.getCnpjFormatado()+" - "+boletoModel.getEnderecoEmpresa()+"</font></div>");
+        html.append("<font class='arial_1'>Beneficiário</font><div align='left'><font class='arial_0'>"+escapeXml(boletoModel.getNomeCedente())+" - CNPJ:"+boletoModel.getCnpjFormatado()+" - "+escapeXml(boletoModel.getEnderecoEmpresa())+"</font></div>");
         html.append("</td>");
         html.append("<td valign='middle' class='borda_lrb' align='left'>");
         html.append("<font class='arial_1'>Agência/Código Beneficiário"
@@ -380,7 +380,7 @@ public class BoletoTemplate {
      * Escapes the five XML-significant characters so that text can go into element content or
      * attributes. A null input returns null. Any other object is escaped through its toString().
      */
-    private static String escapeXml(Object value) {
+    static String escapeXml(Object value) {
         if (value == null) {
             return null;
         }

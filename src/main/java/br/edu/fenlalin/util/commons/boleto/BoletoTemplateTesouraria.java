@@ -59,7 +59,7 @@ public class BoletoTemplateTesouraria {
         html.append("<img src='" + ServerConfigBase.getUrl() + boletoModel.getArquivoLogo() + "' /></td>");
         html.append("<td valign='middle' colspan='6' align='center'>");
         html.append("<span class='msg_aviso'>Pagável somente na tesouraria ");
-        html.append(boletoModel.getNomeCedente() + " até ");
+        html.append(BoletoTemplate.escapeXml(boletoModel.getNomeCedente()) + " até ");
         // Includes hours and minutes, unlike the other date fields, because the notice states a
         // payment deadline time.
         html.append(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(boletoModel.getDataVencimento()) + "</span>");
@@ -70,7 +70,7 @@ public class BoletoTemplateTesouraria {
         //Quadro dados do Sacado/Cedente
         html.append("</tr><tr>");
         html.append("<td height='29' colspan='2' valign='middle' class='borda_lt'>");
-        html.append("<font class='arial_1'>Cedente</font><div align='left'><font class='arial_2'>" + boletoModel.getNomeCedente() + "</font></div>");
+        html.append("<font class='arial_1'>Cedente</font><div align='left'><font class='arial_2'>" + BoletoTemplate.escapeXml(boletoModel.getNomeCedente()) + "</font></div>");
         html.append("</td>");
         html.append("<td colspan='2' valign='middle' class='borda_lt' align='left'>");
         html.append("<font class='arial_1'>Agência/Cód. Cedente<div align='left'><b>" + boletoModel.getCodigoAgencia() + "-" + boletoModel.getDigitoAgencia() + "/" + boletoModel.getNumeroContrato() + "</b></div></font>");
@@ -83,7 +83,7 @@ public class BoletoTemplateTesouraria {
         html.append("</td>");
         html.append("</tr><tr>");
         html.append("<td height='28' colspan='2' valign='middle' class='borda_lt'>");
-        html.append("<font class='arial_1'>Sacado</font><div align='left'><font class='arial_2'>" + boletoModel.getNomeSacado() + "</font></div>");
+        html.append("<font class='arial_1'>Sacado</font><div align='left'><font class='arial_2'>" + BoletoTemplate.escapeXml(boletoModel.getNomeSacado()) + "</font></div>");
         html.append("</td>");
         html.append("<td valign='middle' width='103' class='borda_lt' align='left'>");
         html.append("<font class='arial_1'>Número Documento<div align='left'><b>" + boletoModel.getNumeroTitulo() + "</b></div></font>");
@@ -103,18 +103,18 @@ public class BoletoTemplateTesouraria {
         html.append("<font class='arial_1'><b>Instruções: (Todas as informações deste bloqueto são de exclusiva responsabilidade do cedente)</b><br/><br/>");
         // Each missing message becomes an empty string but still gets its line break, so the box
         // always holds 11 lines and keeps its height.
-        html.append((boletoModel.getSacadoMensagem1() == null ? "" : boletoModel.getSacadoMensagem1()) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem1() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem1())) + "<br/>");
         System.out.println(logger + "[" + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()) + "] " + "Passou pela mensagem 1");
-        html.append((boletoModel.getSacadoMensagem2() == null ? "" : boletoModel.getSacadoMensagem2()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem3() == null ? "" : boletoModel.getSacadoMensagem3()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem4() == null ? "" : boletoModel.getSacadoMensagem4()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem5() == null ? "" : boletoModel.getSacadoMensagem5()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem6() == null ? "" : boletoModel.getSacadoMensagem6()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem7() == null ? "" : boletoModel.getSacadoMensagem7()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem8() == null ? "" : boletoModel.getSacadoMensagem8()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem9() == null ? "" : boletoModel.getSacadoMensagem9()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem10() == null ? "" : boletoModel.getSacadoMensagem10()) + "<br/>");
-        html.append((boletoModel.getSacadoMensagem11() == null ? "" : boletoModel.getSacadoMensagem11()) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem2() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem2())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem3() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem3())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem4() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem4())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem5() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem5())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem6() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem6())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem7() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem7())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem8() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem8())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem9() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem9())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem10() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem10())) + "<br/>");
+        html.append((boletoModel.getSacadoMensagem11() == null ? "" : BoletoTemplate.escapeXml(boletoModel.getSacadoMensagem11())) + "<br/>");
         html.append("</font>");
         html.append("</td>");
         //Autenticação Mecânica
@@ -152,7 +152,7 @@ public class BoletoTemplateTesouraria {
         html.append("<td valign='middle' colspan='11' class='borda_lb'>");
         html.append("<font class='arial_1'>Local de Pagamento</font>");
         html.append("<div align='left'><font face='arial' size='2'><b>Pagável somente na tesouraria da "
-                + boletoModel.getNomeCedente() + "</b></font></div></td>");
+                + BoletoTemplate.escapeXml(boletoModel.getNomeCedente()) + "</b></font></div></td>");
         //Vencimento
         html.append("<td width='151' valign='middle' class='borda_lrb' align='left'>");
         html.append("<font class='arial_1'><b>Vencimento</b></font>");
@@ -162,7 +162,7 @@ public class BoletoTemplateTesouraria {
         //Cedente
         html.append("<td valign='middle' colspan='11' class='borda_lb'>");
         html.append("<font class='arial_1'>Cedente</font>");
-        html.append("<div align='left'><font face='arial' size='2'><b>" + boletoModel.getNomeCedente() + "</b></font></div>");
+        html.append("<div align='left'><font face='arial' size='2'><b>" + BoletoTemplate.escapeXml(boletoModel.getNomeCedente()) + "</b></font></div>");
         html.append("</td>");
         //Agência/Cod Cedente
         html.append("<td valign='middle' class='borda_lrb' align='left'>");
@@ -232,12 +232,12 @@ public class BoletoTemplateTesouraria {
         html.append("<br/><b>  *** VALORES EXPRESSOS EM REAIS ***</b>");
         // Here a null message becomes a space rather than an empty string, and the break comes
         // first; the 6 lines always render either way.
-        html.append("<br/>" + (boletoModel.getCedenteMensagem1() == null ? " " : boletoModel.getCedenteMensagem1()));
-        html.append("<br/>" + (boletoModel.getCedenteMensagem2() == null ? " " : boletoModel.getCedenteMensagem2()));
-        html.append("<br/>" + (boletoModel.getCedenteMensagem3() == null ? " " : boletoModel.getCedenteMensagem3()));
-        html.append("<br/>" + (boletoModel.getCedenteMensagem4() == null ? " " : boletoModel.getCedenteMensagem4()));
-        html.append("<br/>" + (boletoModel.getCedenteMensagem5() == null ? " " : boletoModel.getCedenteMensagem5()));
-        html.append("<br/>" + (boletoModel.getCedenteMensagem6() == null ? " " : boletoModel.getCedenteMensagem6()));
+        html.append("<br/>" + (boletoModel.getCedenteMensagem1() == null ? " " : BoletoTemplate.escapeXml(boletoModel.getCedenteMensagem1())));
+        html.append("<br/>" + (boletoModel.getCedenteMensagem2() == null ? " " : BoletoTemplate.escapeXml(boletoModel.getCedenteMensagem2())));
+        html.append("<br/>" + (boletoModel.getCedenteMensagem3() == null ? " " : BoletoTemplate.escapeXml(boletoModel.getCedenteMensagem3())));
+        html.append("<br/>" + (boletoModel.getCedenteMensagem4() == null ? " " : BoletoTemplate.escapeXml(boletoModel.getCedenteMensagem4())));
+        html.append("<br/>" + (boletoModel.getCedenteMensagem5() == null ? " " : BoletoTemplate.escapeXml(boletoModel.getCedenteMensagem5())));
+        html.append("<br/>" + (boletoModel.getCedenteMensagem6() == null ? " " : BoletoTemplate.escapeXml(boletoModel.getCedenteMensagem6())));
         html.append("</font>");
         html.append("</td>");
         //2 Descontos/Abatimento
@@ -273,10 +273,10 @@ public class BoletoTemplateTesouraria {
         html.append("<td valign='top' colspan='9' class='borda_b'>");
         html.append("<font face='arial' size='1'>");
         //Endereço
-        html.append("<div align='left'>" + boletoModel.getNomeSacado() + "</div>");
+        html.append("<div align='left'>" + BoletoTemplate.escapeXml(boletoModel.getNomeSacado()) + "</div>");
         // Address lines are not null-checked, so a null value is printed as the text "null".
-        html.append("<div align='left'>" + boletoModel.getEnderecoSacado1() + "</div>");
-        html.append("<div align='left'>" + boletoModel.getEnderecoSacado2() + "</div>");
+        html.append("<div align='left'>" + BoletoTemplate.escapeXml(boletoModel.getEnderecoSacado1()) + "</div>");
+        html.append("<div align='left'>" + BoletoTemplate.escapeXml(boletoModel.getEnderecoSacado2()) + "</div>");
         html.append("</font>");
         html.append("</td>");
         html.append("<td valign='bottom' colspan='2' class='borda_lrb' align='center'>");

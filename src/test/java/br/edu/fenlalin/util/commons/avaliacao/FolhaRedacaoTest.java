@@ -1,6 +1,7 @@
 package br.edu.fenlalin.util.commons.avaliacao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,18 +13,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 class FolhaRedacaoTest {
-
-	@AfterEach
-	void apagaOsPdfs() {
-		// o código grava o PDF na pasta de trabalho
-		new File("redacao-ana.pdf").delete();
-		new File("redacoes.pdf").delete();
-	}
 
 	static FolhaRedacaoModel folha(String nome, String arquivo) {
 		FolhaRedacaoModel folha = new FolhaRedacaoModel();
@@ -51,6 +44,8 @@ class FolhaRedacaoTest {
 		assertTrue(pdf.texto.contains("Vestibular 2027 & <Redação>"));
 		assertTrue(pdf.texto.contains("Ana O'Neil"));
 		assertTrue(pdf.texto.contains("Liberdade"));
+		// o PDF com os dados não fica na pasta de trabalho
+		assertFalse(new File("redacao-ana.pdf").exists());
 	}
 
 	@Test
@@ -63,6 +58,7 @@ class FolhaRedacaoTest {
 		assertTrue(pdf.texto.contains("Ana"));
 		assertTrue(pdf.texto.contains("Bia"));
 		assertEquals(2, pdf.paginas);
+		assertFalse(new File("redacoes.pdf").exists());
 
 		assertThrows(ErroGerarFolhaRedacao.class, () -> FolhaRedacao.gerarAllFolhaRedacao(new ArrayList<>(), new MockHttpServletResponse()));
 	}

@@ -16,7 +16,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -24,12 +23,6 @@ import org.springframework.mock.web.MockHttpServletResponse;
  * Usa o FileManager que stubs/servicos.sh inicia.
  */
 class FolhaRespostaTest {
-
-	@AfterEach
-	void apagaOsPdfs() {
-		new File("Folha_Ana.pdf").delete();
-		new File("folhas.pdf").delete();
-	}
 
 	static FolhaRespostaModel folha(String nome, String codigo1, String codigo2, int tipo) {
 		FolhaRespostaModel folha = new FolhaRespostaModel();
@@ -66,6 +59,11 @@ class FolhaRespostaTest {
 		assertEquals(2, pdf.imagens);
 		assertFalse(noFileManager("1234567890"));
 		assertFalse(noFileManager("ABC-998877"));
+		// o PDF passa por um arquivo temporário próprio, que não fica
+		assertFalse(new File("Folha_Ana.pdf").exists());
+
+		// um código de barras que não pode ser gravado não vira uma imagem vazia na folha
+		assertThrows(ErroGerarFolhaResposta.class, () -> FolhaResposta.geraFolhaResposta(folha("Ana", "código€", null, 1), new MockHttpServletResponse()));
 	}
 
 	@Test
@@ -80,6 +78,9 @@ class FolhaRespostaTest {
 		assertTrue(pdf.texto.contains("CPF:"));
 		assertEquals(2, pdf.imagens);
 		assertFalse(noFileManager("111222"));
+		assertFalse(new File("folhas.pdf").exists());
+
+		assertThrows(ErroGerarFolhaResposta.class, () -> FolhaResposta.geraAllFolhaRespostaZip(Arrays.asList(folha("Ana", "código€", null, 1)), new MockHttpServletResponse()));
 	}
 
 	@Test

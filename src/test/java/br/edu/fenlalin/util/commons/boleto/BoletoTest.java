@@ -33,7 +33,7 @@ class BoletoTest {
 
 	static Map<String, Object> valores() {
 		Map<String, Object> valores = new HashMap<>();
-		valores.put("getNomeCedente", "Escola Superior Alfa");
+		valores.put("getNomeCedente", "Escola Alfa & <Beta>");
 		valores.put("getNomeSacado", "Ana & Filhos <ltda>");
 		valores.put("getEnderecoSacado1", "Rua A, 1");
 		valores.put("getEnderecoSacado2", "São Paulo");
@@ -57,6 +57,7 @@ class BoletoTest {
 		Pdf pdf = new Pdf(Boleto.geraBoleto(modelo(valores())));
 		assertTrue(pdf.texto.contains("Ana & Filhos <ltda>"));
 		assertTrue(pdf.texto.contains("Pagar até o vencimento & < ok"));
+		assertTrue(pdf.texto.contains("Escola Alfa & <Beta>"));
 		assertTrue(pdf.texto.contains("T-2026-001"));
 		assertTrue(pdf.texto.contains("1.234,56"));
 		assertEquals(1, pdf.imagens);
@@ -80,11 +81,12 @@ class BoletoTest {
 	@Test
 	void boletoDaTesouraria() throws Exception {
 		Map<String, Object> valores = valores();
-		valores.put("getNomeSacado", "Ana Souza");
-		valores.put("getSacadoMensagem1", "Pagar na tesouraria");
+		valores.put("getNomeSacado", "Ana Souza & <Filhos>");
+		valores.put("getSacadoMensagem1", "Pagar na tesouraria & <caixa>");
 		Pdf pdf = new Pdf(Boleto.geraBoletoTesouraria(modelo(valores)));
-		assertTrue(pdf.texto.contains("Ana Souza"));
-		assertTrue(pdf.texto.contains("Pagar na tesouraria"));
+		assertTrue(pdf.texto.contains("Ana Souza & <Filhos>"));
+		assertTrue(pdf.texto.contains("Pagar na tesouraria & <caixa>"));
+		assertTrue(pdf.texto.contains("Escola Alfa & <Beta>"));
 		assertTrue(pdf.texto.contains("Não receber após o vencimento"));
 		assertTrue(pdf.texto.contains("98765"));
 

@@ -79,6 +79,11 @@ class EtiquetaTest {
 		assertEquals("quatro", modelo.getLinha4());
 		assertEquals("<p><center><b>cinco</b></center></p>", modelo.getLinha5());
 
+		// sem negrito nem alinhamento informados, a linha fica como veio
+		Linha simples = new Linha();
+		simples.setTexto("seis");
+		assertEquals("seis", new EtiquetaModel(Arrays.asList(simples)).getLinha1());
+
 		EtiquetaModel demais = new EtiquetaModel(Collections.nCopies(6, linha("x", false, 0)));
 		assertNull(demais.getLinha1());
 		assertNull(demais.getLinha5());

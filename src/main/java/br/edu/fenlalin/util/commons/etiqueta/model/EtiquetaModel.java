@@ -4,6 +4,7 @@ import br.edu.fenlalin.util.commons.etiqueta.Linha;
 import br.edu.fenlalin.util.commons.format.StringFormatUtil;
 
 import java.util.List;
+import java.util.Objects;
 
 public final class EtiquetaModel {
 
@@ -30,13 +31,14 @@ public final class EtiquetaModel {
                 return;
             }
             textosAux[indice] = linha.getTexto();
-            if (linha.isNegrito()) {
+            // A line whose bold flag or alignment was never set is plain and without a wrapper.
+            if (Boolean.TRUE.equals(linha.isNegrito())) {
                 textosAux[indice] = "<b>" + textosAux[indice] + "</b>";
             }
 
             // Alignment values other than 0, 1 or 2 leave the text without a paragraph wrapper;
             // bold wrapping is applied first so it ends up inside the alignment markup.
-            switch (linha.getAlinhamento()) {
+            switch (Objects.requireNonNullElse(linha.getAlinhamento(), -1)) {
                 case 0: // esquerda
                     textosAux[indice] = "<p><span style=\"float:left\">" + textosAux[indice] + "</span></p>";
                     break;
