@@ -93,6 +93,7 @@ class FolhaRespostaTest {
 		assertTrue(pdf.texto.contains("445566"));
 		assertTrue(pdf.texto.contains("Bia"));
 		assertFalse(noFileManager("555666"));
+		assertThrows(ErroGerarFolhaResposta.class, () -> FolhaResposta.geraAllFolhaRespostaOffiline(Arrays.asList(folha("Ana", "código€", null, 1)), pasta));
 
 		// um nome de arquivo que sai da pasta é recusado
 		FolhaRespostaModel fora = folha("Ana", null, null, 1);

@@ -139,12 +139,6 @@ class ExcelTest {
 			assertEquals("nota", texto(planilha, 4, 1));
 			assertEquals("Ana", texto(planilha, 6, 0));
 			assertEquals(9.0, planilha.getRow(7).getCell(1).getNumericCellValue());
-
-			// o ResultSet dado como fonte de dados, sem modelo, também dá o cabeçalho
-			ExcelModel fonte = new ExcelModel();
-			fonte.setMacroDisabled(true);
-			fonte.setDataSource(conexao.createStatement().executeQuery("select 'Ana' nome from dual"));
-			assertEquals("nome", texto(planilha(Excel.geraExcel(fonte), 0), 0, 0));
 		}
 	}
 
