@@ -33,7 +33,7 @@ public class GenericConverter implements Converter {
 				String[] atributos = value.substring(value.indexOf("[")+1, value.indexOf("]")).split("###");
 				for( String atributo : atributos ){
 					if(!StringFormatUtil.isNull(atributo.trim().substring(atributo.indexOf("=") + 1).trim())){
-						Method[] metodos = Class.forName(value.substring(0, value.indexOf("["))).getMethods();
+						Method[] metodos = classe.getMethods();
 						for( Method metodo : metodos ){
 							if( metodo.getName().toLowerCase().equals(retornaNomeMetodo(atributo)) ){
 								Class tipoParametro = metodo.getParameterTypes()[0];
