@@ -105,7 +105,7 @@ public class QueryUtil {
                                 
                                 if (isEqual) {
                                     // Turns getX into setX by dropping the three letters of "get".
-                                    String attribute = new StringBuilder("set").append(method.getName().substring(3)).toString();
+                                    String attribute = "set" + method.getName().substring(3);
                                     // The setter must take the same boxed class the getter
                                     // returns. If it does not, NoSuchMethodException escapes,
                                     // since it is not in the catch below.
@@ -120,7 +120,7 @@ public class QueryUtil {
             } catch (SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
                 // Only reflection errors are logged here; the list is then returned as it stands,
                 // which may be partly nulled.
-                System.out.println(new StringBuilder("[QueryUtil::trataColunaNula] Oops... Isso não deveria ter acontecido. Detalhes: ").append(ex.getMessage()).toString());
+                System.out.println("[QueryUtil::trataColunaNula] Oops... Isso não deveria ter acontecido. Detalhes: " + ex.getMessage());
             }
         }
 
@@ -158,7 +158,7 @@ public class QueryUtil {
                 }
             }
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | SecurityException | IllegalArgumentException | InvocationTargetException ex) {
-            System.out.println(new StringBuilder("[QueryUtil::asObject] Oops... Isso não deveria ter acontecido. Detalhes: ").append(ex.getMessage()).toString());
+            System.out.println("[QueryUtil::asObject] Oops... Isso não deveria ter acontecido. Detalhes: " + ex.getMessage());
             // Any reflective or BeanUtils failure makes the whole conversion return null, never a
             // partial object.
             return null;
@@ -204,7 +204,7 @@ public class QueryUtil {
                         if (lstAnnotation.contains(method.getName())) {
                             // Rebuilds the field name from the getter: getNomeAluno becomes
                             // nomeAluno. The first letter after "get" is lowercased.
-                            String attName = new StringBuilder(String.valueOf(String.valueOf(method.getName().substring(3).charAt(0)).toLowerCase())).append(method.getName().substring(4)).toString();
+                            String attName = method.getName().substring(3, 4).toLowerCase() + method.getName().substring(4);
                             mapReturn.put(attName, (method.invoke(object)));
                         }
                     }
@@ -215,7 +215,7 @@ public class QueryUtil {
                 // null, never a partial list.
                 return lstReturn;
             } catch (Exception ex) {
-                System.out.println(new StringBuilder("[QueryUtil::asListHashMap] Oops... Isso não deveria ter acontecido. Detalhes: ").append(ex.getMessage()).toString());
+                System.out.println("[QueryUtil::asListHashMap] Oops... Isso não deveria ter acontecido. Detalhes: " + ex.getMessage());
             }
             return null;
         }
@@ -236,9 +236,9 @@ public class QueryUtil {
                 // When the second letter is upper case, as in xValue, the name is used without
                 // changing the case, giving getxValue.
                 if (field.getName().length() > 1 && Character.isUpperCase(field.getName().charAt(1))) {
-                    fieldMethod = new StringBuilder("get").append(field.getName()).toString();
+                    fieldMethod = "get" + field.getName();
                 } else {
-                    fieldMethod = new StringBuilder("get").append(WordUtils.capitalize(field.getName())).toString();
+                    fieldMethod = "get" + WordUtils.capitalize(field.getName());
                 }
                 listAnnotatedFields.add(fieldMethod);
             }

@@ -62,7 +62,7 @@ public class RetornoProcedureUtil {
 
     @Override
     public String toString() {
-        return new StringBuilder("RetornoProcedureUtil{keyRetorno=").append(keyRetorno).append(", objetoRetorno=").append(objetoRetorno).append(", VARCHAR2=").append(VARCHAR2).append(", NUMBER=").append(NUMBER).append(", CLOB=").append(CLOB).append(", DATE=").append(DATE).append('}').toString();
+        return "RetornoProcedureUtil{keyRetorno=" + keyRetorno + ", objetoRetorno=" + objetoRetorno + ", VARCHAR2=" + VARCHAR2 + ", NUMBER=" + NUMBER + ", CLOB=" + CLOB + ", DATE=" + DATE + '}';
     }
     
 }

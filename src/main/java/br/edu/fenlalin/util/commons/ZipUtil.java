@@ -47,7 +47,7 @@ public class ZipUtil {
         } catch (IOException e) {            
             // The IOException is wrapped as a plain Exception, and its text is kept only in the
             // message.
-            throw new Exception(new StringBuilder("Ocorreu um erro ao tentar compactar. Detalhes: ").append(e).toString());
+            throw new Exception("Ocorreu um erro ao tentar compactar. Detalhes: " + e);
         }
     }
 }

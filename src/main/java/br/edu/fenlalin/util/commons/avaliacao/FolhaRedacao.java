@@ -134,7 +134,7 @@ public class FolhaRedacao {
 
             // An empty list gives IndexOutOfBoundsException here, and this is wrapped as
             // ErroGerarFolhaRedacao. A null name becomes "null.pdf".
-            String outputFile = new StringBuilder(String.valueOf(folhasRedacao.get(0).getNomeArquivo())).append(".pdf").toString();
+            String outputFile = folhasRedacao.get(0).getNomeArquivo() + ".pdf";
             // The PDF is first written to a temp file of its own, deleted in the finally below;
             // the name is only the download name.
             file = File.createTempFile("folha-redacao-", ".pdf");
@@ -143,7 +143,7 @@ public class FolhaRedacao {
             response.setContentType("application/pdf");
             // The file name is put into the header without quotes, so spaces in the name split the
             // value.
-            response.setHeader("Content-Disposition", new StringBuilder("attachment; filename=").append(outputFile).toString());
+            response.setHeader("Content-Disposition", "attachment; filename=" + outputFile);
             
             System.out.println(buffer.toString());
             
@@ -290,13 +290,13 @@ public class FolhaRedacao {
 
             // A null getNomeArquivo gives the download name "null.pdf"; the PDF itself goes
             // through a temp file of its own, deleted in the finally below.
-            String outputFile = new StringBuilder(String.valueOf(folhaRedacao.getNomeArquivo())).append(".pdf").toString();
+            String outputFile = folhaRedacao.getNomeArquivo() + ".pdf";
             file = File.createTempFile("folha-redacao-", ".pdf");
 
             os = new FileOutputStream(file);
 
             response.setContentType("application/pdf");
-            response.setHeader("Content-Disposition", new StringBuilder("attachment; filename=").append(outputFile).toString());
+            response.setHeader("Content-Disposition", "attachment; filename=" + outputFile);
             ITextRenderer renderer = new ITextRenderer();
             renderer.setDocumentFromString(buffer.toString());
             renderer.layout();

@@ -48,7 +48,7 @@ public class ImportacaoFotos {
         for (File f : lstFile) {
         	// The key is the name up to the first dot with a "0" appended, e.g. "12345.jpg" gives
         	// "123450"; this variable is not used, the same value is rebuilt for the insert.
-        	String numero =new StringBuilder(f.getName().split("\\.")[0]).append("0").toString();
+        	String numero =f.getName().split("\\.")[0] + "0";
         	FileInputStream foto = null;
    
 		    try {
@@ -59,7 +59,7 @@ public class ImportacaoFotos {
 	            pstmt =  conn.prepareStatement(sql);
 	            // A name whose part before the first dot is not numeric makes parseLong throw, so
 	            // that file is logged and left in place.
-	            pstmt.setLong(1, Long.parseLong(  new StringBuilder(f.getName().split("\\.")[0]).append("0").toString() ));
+	            pstmt.setLong(1, Long.parseLong(  f.getName().split("\\.")[0] + "0" ));
 	            pstmt.setBinaryStream(2, foto = new FileInputStream(f));
 	            pstmt.setInt(3, 1);
 	            pstmt.setString(4, f.getName());
@@ -70,11 +70,11 @@ public class ImportacaoFotos {
 	            if(!has) {
 	            	// Target is the file's own folder plus "/importadas/"; the replace removes
 	            	// every occurrence of the name in the path, not only the last one.
-	            	FileUtil.moveFile(f, new File( new StringBuilder( f.getAbsoluteFile().toString().replace(f.getName(), "") ).append("/importadas/").append(f.getName()).toString() ), true, false, false);
+	            	FileUtil.moveFile(f, new File( f.getAbsoluteFile().toString().replace(f.getName(), "") + "/importadas/" + f.getName() ), true, false, false);
 	            }
 	            
 	    	} catch (Exception ex) {
-		      	System.out.println(new StringBuilder("Ocorreu um erro ao tentar inserir a foto! ").append(f.getName()).append(" - ").append(ex).toString());
+		      	System.out.println("Ocorreu um erro ao tentar inserir a foto! " + f.getName() + " - " + ex);
 		    }finally {
 		        try {
 		            if (foto != null) {
@@ -91,12 +91,12 @@ public class ImportacaoFotos {
 		            }
 		
 		        } catch (SQLException | IOException ex) {
-		            System.out.println(new StringBuilder("Ocorreu um erro ao tentar fechar sessão! ").append(ex).toString());
+		            System.out.println("Ocorreu um erro ao tentar fechar sessão! " + ex);
 		        }
 		    }
         }
     	}catch (Exception ex) {
-    		System.out.println(new StringBuilder("Erro: ").append(ex).toString());
+    		System.out.println("Erro: " + ex);
     	}finally {
             try {
                 if (nps != null) {
@@ -110,7 +110,7 @@ public class ImportacaoFotos {
                 }
 
             } catch (SQLException ex) {
-                System.out.println(new StringBuilder("Ocorreu um erro ao tentar fechar sessão! ").append(ex).toString());
+                System.out.println("Ocorreu um erro ao tentar fechar sessão! " + ex);
             }
         }
 

@@ -25,9 +25,9 @@ public class NotificationSqlInjection {
             EmailModel emailModel = new EmailModel();
 
             String msg = "Olá, essa mensagem foi enviada automaticamente pelo modulo de segunça das aplicações da Universidade Exemplo, não é necessário que você a responda.";
-            msg = new StringBuilder(msg).append("<br /><div style='width:100%; border-bottom: 1px #CCC solid'></div>").toString();
+            msg += "<br /><div style='width:100%; border-bottom: 1px #CCC solid'></div>";
             // The fixed header and a divider line are prepended to the caller's HTML message.
-            mensagem = new StringBuilder(msg).append(mensagem).toString();
+            mensagem = msg + mensagem;
             emailModel.setAssunto(assunto);
             emailModel.setDestinatarioEmail("pessoa.um@mail.example");
             emailModel.setDestinatarioNome("Pessoa Um");
@@ -56,7 +56,7 @@ public class NotificationSqlInjection {
                 status = Email.sendMail(emailsModel);
             } catch (EmailException ex) {
                 // A failed send is only printed; the method then returns false.
-                System.out.println(new StringBuilder(" ").append(ex).toString());
+                System.out.println(" " + ex);
             }
         }
         return status;

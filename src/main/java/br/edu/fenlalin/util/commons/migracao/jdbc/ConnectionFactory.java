@@ -42,7 +42,7 @@ public class ConnectionFactory {
                         Thread.sleep(500000);			
                         System.out.println("Fim........");
                     }catch(Exception e) {
-                        System.out.println(new StringBuilder("Ocorreu um erro! ").append(e).toString());
+                        System.out.println("Ocorreu um erro! " + e);
                     }
                 }
             });
