@@ -32,7 +32,7 @@ public class EmpresaUtil {
 			// the connection fails, the company URL is still returned unchanged.
 			int responseCode = huc.getResponseCode();
 			// Usa o logo padrão quando o logo da empresa não está disponível
-			if (responseCode != 200)
+			if (responseCode != HttpURLConnection.HTTP_OK)
 				urlLogo = ServerConfigBase.getImagesServerUrl()+"/img/logo/logo_cruzeiroeducacional.png";
 		}
 		catch (MalformedURLException ex) {

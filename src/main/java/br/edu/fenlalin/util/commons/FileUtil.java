@@ -29,7 +29,7 @@ public class FileUtil {
 		}
 		File arquivo = File.createTempFile("commons-util-", "." + extentionFile(url));
 		HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
-		if (conexao.getResponseCode() != 200) {
+		if (conexao.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			arquivo.delete();
 			return arquivo;
 		}
