@@ -33,7 +33,7 @@ public class QueryUtil {
     public static Object trataColunaNula(List<? extends Object> list) throws Exception {
         // Boxes -1F as the target, so a numeric @Column getter returning -1, -1L, -1.0 or -1F is
         // set to null.
-        return (Object) trataColunaNula(list, -1F);
+        return trataColunaNula(list, -1F);
     }
 
     /**
@@ -57,17 +57,14 @@ public class QueryUtil {
                                 
                 String retornoType;
                 Integer classIndex;
-                Method method, setMethod;
-                Object nullValue;
+                Method setMethod;
                 
                 for (Object object : list) {
                     Method[] methods = object.getClass().getMethods();
                 
-                    for (Method methodObject : methods) {
-                        method = methodObject;
-                        
-                        if (lstAnnotation.contains(methodObject.getName())) {
-                            retornoType = methodObject.getReturnType().getName();
+                    for (Method method : methods) {
+                        if (lstAnnotation.contains(method.getName())) {
+                            retornoType = method.getReturnType().getName();
                             // indexOf gives -1 for a return type that is not a boxed number, so
                             // primitives such as int are skipped.
                             classIndex = Arrays.asList(numericTypes).indexOf(retornoType);
@@ -110,7 +107,7 @@ public class QueryUtil {
                                     // returns. If it does not, NoSuchMethodException escapes,
                                     // since it is not in the catch below.
                                     setMethod = object.getClass().getMethod(attribute, classTypes[classIndex]);
-                                    setMethod.invoke(object, nullValue = null);
+                                    setMethod.invoke(object, (Object) null);
                                 }
                             }
                         }
@@ -151,9 +148,9 @@ public class QueryUtil {
                     // millisecond value.
                     if ("Timestamp".equals(entry.getValue().getClass().getSimpleName())) {
                         Date newDate = new Date(((Timestamp) entry.getValue()).getTime());
-                        BeanUtils.setProperty(responseObject, entry.getKey().toString(), newDate);
+                        BeanUtils.setProperty(responseObject, entry.getKey(), newDate);
                     } else {
-                        BeanUtils.setProperty(responseObject, entry.getKey().toString(), entry.getValue());
+                        BeanUtils.setProperty(responseObject, entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -205,7 +202,7 @@ public class QueryUtil {
                             // Rebuilds the field name from the getter: getNomeAluno becomes
                             // nomeAluno. The first letter after "get" is lowercased.
                             String attName = method.getName().substring(3, 4).toLowerCase() + method.getName().substring(4);
-                            mapReturn.put(attName, (method.invoke(object)));
+                            mapReturn.put(attName, method.invoke(object));
                         }
                     }
                     

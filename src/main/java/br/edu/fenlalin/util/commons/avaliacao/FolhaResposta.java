@@ -319,7 +319,6 @@ public class FolhaResposta {
 						buffer.append("</tr>");
 						buffer.append("<tr>");
 							String td ="";
-							String linhas="";
 							for(int c = 0; c < codigoVerificador.length; c++){
 								
 								if(codigoVerificador[c].equals("1")){
@@ -331,8 +330,6 @@ public class FolhaResposta {
 									td += "<td align='center'><div style='width:10px;height:10px;border:1px solid #000;'></div></td>";
 								}
 								
-								// linhas collects the characters but is not read afterwards.
-								linhas+=codigoVerificador[c];
 							}
 							buffer.append(td);
 						buffer.append("</tr>");
@@ -659,7 +656,6 @@ public class FolhaResposta {
 						buffer.append("</tr>");
 						buffer.append("<tr>");
 							String td ="";
-							String linhas="";
 							for(int c = 0; c < codigoVerificador.length; c++){
 								
 								if(codigoVerificador[c].equals("1")){
@@ -671,7 +667,6 @@ public class FolhaResposta {
 									td += "<td align='center'><div style='width:10px;height:10px;border:1px solid #000;'></div></td>";
 								}
 								
-								linhas+=codigoVerificador[c];
 							}
 							buffer.append(td);
 						buffer.append("</tr>");
@@ -1020,7 +1015,6 @@ public class FolhaResposta {
 				buffer.append("</tr>");
 				buffer.append("<tr>");
 					String td ="";
-					String linhas="";
 					System.out.println("Criando linhas "+codigoVerificador.length);
 					for(int c = 0; c < codigoVerificador.length; c++){
 						
@@ -1033,7 +1027,6 @@ public class FolhaResposta {
 							td += "<td align='center'><div style='width:10px;height:10px;border:1px solid #000;'></div></td>";
 						}
 						
-						linhas+=codigoVerificador[c];
 					}
 					buffer.append(td);
 				buffer.append("</tr>");

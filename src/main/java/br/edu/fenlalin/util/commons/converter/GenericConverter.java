@@ -68,8 +68,7 @@ public class GenericConverter implements Converter {
 
 	public String getAsString(FacesContext fc, UIComponent uic, Object object){
 		if (object != null) {
-			String retorno = object.toString();
-			return retorno;
+			return object.toString();
 		}
 		else {
 			return null;
@@ -77,8 +76,7 @@ public class GenericConverter implements Converter {
 	}
 
 	public String retornaNomeMetodo(String value){
-		String retorno = "set".concat(value.trim().substring(0, value.indexOf("=")).toLowerCase().replace("=", ""));
-		return retorno;
+		return "set".concat(value.trim().substring(0, value.indexOf("=")).toLowerCase().replace("=", ""));
 	}
 
 	public Object retornaValorObjeto(String value, Class tipo){

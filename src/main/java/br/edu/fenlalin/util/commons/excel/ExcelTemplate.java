@@ -138,10 +138,10 @@ public class ExcelTemplate {
                         // The first sheet must already exist in the template as "Plan1"; later sheets
                         // are created as Plan2, Plan3 and so on.
                         if (indicePlan == 1) {
-                            sheet = (SXSSFSheet) workbook.getSheet("Plan" + (indicePlan));
+                            sheet = workbook.getSheet("Plan" + indicePlan);
                             indicePlan++;
                         } else {
-                            sheet = (SXSSFSheet) workbook.createSheet("Plan" + indicePlan);
+                            sheet = workbook.createSheet("Plan" + indicePlan);
                             indicePlan++;
                         }
                         // Change to -1 to randomly access whole sheet
@@ -211,7 +211,7 @@ public class ExcelTemplate {
                                     columnNames.add(rsmd.getColumnName(j));
                                 }
                             } else {
-                                columnNames.addAll((List<String>) getProperties(model).get("columns"));
+                                columnNames.addAll(getProperties(model).get("columns"));
                             }
                         } else {
                             columnNames.addAll(Arrays.asList(excelModel.getCustomColumnNames()));
@@ -297,8 +297,7 @@ public class ExcelTemplate {
                     } finally {
                         bos.close();
                     }
-                    byte[] bytes = bos.toByteArray();
-                    return bytes;
+                    return bos.toByteArray();
                 } else {
                     // Written to a temp file of its own, so concurrent downloads never share a file,
                     // and deleted once it is read back.
@@ -407,7 +406,7 @@ public class ExcelTemplate {
                     for (Object obj : lstObject) {
                         hashMap = new HashMap<>();
                         Integer coluna = 0;
-                        for (String methodName : (List<String>) getProperties(obj).get("methods")) {
+                        for (String methodName : getProperties(obj).get("methods")) {
                             // Each row object is reflected again, so list elements may be of
                             // different classes.
                             Method method = obj.getClass().getMethod(methodName);

@@ -63,7 +63,7 @@ public class GeradorRelatorio extends GeradorRelatorioDao {
 	 */
 	public static String agendar(RelatorioAplicacao relatorioAplicacao) throws Exception{
 
-		Long idReport = Long.valueOf(-1);
+		Long idReport = -1L;
 		boolean available = isReportCicloAvailable(relatorioAplicacao.getIdCiclo());
 		
 		if(available){

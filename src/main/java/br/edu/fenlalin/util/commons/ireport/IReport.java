@@ -25,8 +25,8 @@ public abstract class IReport {
 			throw new IReportException( "Extensão de arquivo inválido...");
 		}
 
-		String script = new String();
-		Integer i = Integer.valueOf(0);
+		String script = "";
+		int i = 0;
 		
 		String parameters = "?report=" + "/" + iReportModel.getApplication() + "/" + iReportModel.getRepSource();
 		parameters += "&type=" + iReportModel.getRepType();

@@ -51,8 +51,7 @@ public class Email {
 		case 1:
 			try{
 
-				String typeServer;
-				typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
+				String typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
 
 				// When the property is set, the switch is left by the break below, so the SMTP
 				// code after this block runs only when the property is unset.
@@ -246,8 +245,7 @@ public class Email {
 		case 2:
 			try{
 
-				String typeServer;
-				typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
+				String typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
 
 				if(!StringFormatUtil.isNull(typeServer)){
 
@@ -433,8 +431,7 @@ public class Email {
 		case 3:
 			try{
 
-				String typeServer;
-				typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
+				String typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
 
 				if(!StringFormatUtil.isNull(typeServer)){
 
@@ -710,8 +707,7 @@ public class Email {
 			case 1:
 				try{
 
-					String typeServer;
-					typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
+					String typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
 
 					if(!StringFormatUtil.isNull(typeServer)){
 
@@ -830,8 +826,7 @@ public class Email {
 			case 2:
 				try{
 
-					String typeServer;
-					typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
+					String typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
 
 					if(!StringFormatUtil.isNull(typeServer)){
 
@@ -960,8 +955,7 @@ public class Email {
 			case 3:
 				try{
 
-					String typeServer;
-					typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
+					String typeServer = System.getProperty("br.edu.fenlalin.properties.typeServer");
 
 					if(!StringFormatUtil.isNull(typeServer)){
 

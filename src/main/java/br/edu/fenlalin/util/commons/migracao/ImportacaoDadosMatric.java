@@ -87,8 +87,7 @@ public class ImportacaoDadosMatric {
 			for (int i = 0; i <= worksheet.getLastRowNum(); i++) {
 				
 				
-				String sql;
-				sql = " insert into  mig.matric (COD_EMPR, COD_FILIAL, PER_LETI, MATRICULA, COD_CURS, "  + 
+				String sql = " insert into  mig.matric (COD_EMPR, COD_FILIAL, PER_LETI, MATRICULA, COD_CURS, "  + 
 				" COD_PER, GRADE, COD_MAT, COD_TUR, TIPO, NUMTALETA, NOT1BIM, PON1BIM, NOT2BIM, PON2BIM, "  + 
 				" NOT3AVAL, PON3AVAL, MEDIAFINAL, PONTOTAL, FAL_JAN_AGO, FAL_FEV_SET, FAL_MAR_OUT, "  + 
 				" FAL_ABR_NOV, FAL_MAI_DEZ, FAL_JUN, FAL_TOTAL, AULDAD_JAN_AGO, AULDAD_FEV_SET, "  + 
@@ -153,12 +152,12 @@ public class ImportacaoDadosMatric {
 									if (j >= 0 && j <= 7) {  
 										// Cells read as numbers (for example a code shown as "2008.0")
 										// are reparsed as double and formatted with zero decimals.
-										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(row.getCell(j).toString()), 0);
 									} else if (j >= 19 && j <= 33) {
-										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(row.getCell(j).toString()), 0);
 									} else if ( j ==  10 || j == 35 || j == 37 || j == 38 || j == 39 || j == 41) {
 									
-										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(row.getCell(j).toString()), 0);
 								
 									}else if (j >= 11 && j <= 18) {
 									

@@ -152,12 +152,12 @@ public class ImportacaoDadosMatricOther {
 								if (row.getCell(j) != null) {
 									// Converter nros   
 									if (j >= 0 && j <= 7) {  
-										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(row.getCell(j).toString()), 0);
 									} else if (j >= 19 && j <= 33) {
-										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(row.getCell(j).toString()), 0);
 									} else if ( j ==  10 || j == 35 || j == 37 || j == 38 || j == 39 || j == 41) {
 									
-										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(Double.parseDouble(row.getCell(j).toString())), 0);
+										sql += StringFormatUtil.formataDoubleCasasDecimais(Double.valueOf(row.getCell(j).toString()), 0);
 								
 									}else if (j >= 11 && j <= 18) {
 									

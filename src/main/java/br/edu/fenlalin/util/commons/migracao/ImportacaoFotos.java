@@ -42,12 +42,10 @@ public class ImportacaoFotos {
             }
         };
         
-        // Not read anywhere below.
-        int count= 1;
         File lstFile[] = diretorioBase.listFiles(filter);
         for (File f : lstFile) {
         	// The key is the name up to the first dot with a "0" appended, e.g. "12345.jpg" gives
-        	// "123450"; this variable is not used, the same value is rebuilt for the insert.
+        	// "123450".
         	String numero =f.getName().split("\\.")[0] + "0";
         	FileInputStream foto = null;
    
@@ -59,7 +57,7 @@ public class ImportacaoFotos {
 	            pstmt =  conn.prepareStatement(sql);
 	            // A name whose part before the first dot is not numeric makes parseLong throw, so
 	            // that file is logged and left in place.
-	            pstmt.setLong(1, Long.parseLong(  f.getName().split("\\.")[0] + "0" ));
+	            pstmt.setLong(1, Long.parseLong(numero));
 	            pstmt.setBinaryStream(2, foto = new FileInputStream(f));
 	            pstmt.setInt(3, 1);
 	            pstmt.setString(4, f.getName());
