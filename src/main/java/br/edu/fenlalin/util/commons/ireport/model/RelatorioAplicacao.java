@@ -43,12 +43,12 @@ public class RelatorioAplicacao {
 	 * Stores the caller's map itself, not a copy. Later changes made by the caller to that map are
 	 * visible here and are not re-validated.
 	 */
-	private RelatorioAplicacao(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno, String pCaminhoJapser, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio, Integer pIdCiclo, FormatoRelatorio pFormatoRelatorio, Map<String, Object[]> pParametrosRelatorio) {
+	private RelatorioAplicacao(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno, String pCaminhoJasper, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio, Integer pIdCiclo, FormatoRelatorio pFormatoRelatorio, Map<String, Object[]> pParametrosRelatorio) {
 		nomePrograma        = pNomePrograma;
 		nomeUsuario         = pNomeUsuario;
 		codigoInstituicao   = pCodigoInstituicao;
 		rgmAluno            = pRgmDoAluno;
-		caminhoJasper       = pCaminhoJapser;
+		caminhoJasper       = pCaminhoJasper;
 		tipoRelatorio       = pTipoRelatorio;
 		observacao          = pObservacao;
 		opcaoRelatorio      = pOpcaoRelatorio;
@@ -57,12 +57,12 @@ public class RelatorioAplicacao {
 		parametrosRelatorio = pParametrosRelatorio;
 	}
 
-	private RelatorioAplicacao(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno, String pCaminhoJapser, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio, Integer pIdCiclo, FormatoRelatorio pFormatoRelatorio, Map<String, Object[]> pParametrosRelatorio, Object sql) {
+	private RelatorioAplicacao(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno, String pCaminhoJasper, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio, Integer pIdCiclo, FormatoRelatorio pFormatoRelatorio, Map<String, Object[]> pParametrosRelatorio, Object sql) {
 		nomePrograma        = pNomePrograma;
 		nomeUsuario         = pNomeUsuario;
 		codigoInstituicao   = pCodigoInstituicao;
 		rgmAluno            = pRgmDoAluno;
-		caminhoJasper       = pCaminhoJapser;
+		caminhoJasper       = pCaminhoJasper;
 		tipoRelatorio       = pTipoRelatorio;
 		observacao          = pObservacao;
 		opcaoRelatorio      = pOpcaoRelatorio;
@@ -356,9 +356,9 @@ public class RelatorioAplicacao {
 			this.pRgmAluno = pRgmAluno;
 		}
 
-		public RelatorioAplicacaoTipoRelatorioBuilder caminhoDoJasper(String pCaminhoJapser)
+		public RelatorioAplicacaoTipoRelatorioBuilder caminhoDoJasper(String pCaminhoJasper)
 		{
-			return new RelatorioAplicacaoTipoRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser);
+			return new RelatorioAplicacaoTipoRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper);
 		}
 	}
 
@@ -368,35 +368,35 @@ public class RelatorioAplicacao {
 		private String pNomeUsuario;
 		private Integer  pCodigoInstituicao;
 		private Long   pRgmAluno;
-		private String pCaminhoJapser;
+		private String pCaminhoJasper;
 		private Object sql;
 
-		public RelatorioAplicacaoTipoRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmAluno,  String pCaminhoJapser)
+		public RelatorioAplicacaoTipoRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmAluno,  String pCaminhoJasper)
 		{
 			this.pNomePrograma      = pNomePrograma;
 			this.pNomeUsuario       = pNomeUsuario;
 			this.pCodigoInstituicao = pCodigoInstituicao;
 			this.pRgmAluno          = pRgmAluno;
-			this.pCaminhoJapser     = pCaminhoJapser;
+			this.pCaminhoJasper     = pCaminhoJasper;
 		}
 
 		/**
 		 * The sql stored by this constructor is not forwarded by tipoDoRelatorio. Only
 		 * parametroDoRelatorio(Map, Object) places sql on the built report.
 		 */
-		public RelatorioAplicacaoTipoRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmAluno,  String pCaminhoJapser, Object pSql)
+		public RelatorioAplicacaoTipoRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmAluno,  String pCaminhoJasper, Object pSql)
 		{
 			this.pNomePrograma      = pNomePrograma;
 			this.pNomeUsuario       = pNomeUsuario;
 			this.pCodigoInstituicao = pCodigoInstituicao;
 			this.pRgmAluno          = pRgmAluno;
-			this.pCaminhoJapser     = pCaminhoJapser;
+			this.pCaminhoJasper     = pCaminhoJasper;
 			this.sql = pSql;
 		}
 
 		public RelatorioAplicacaoObservacaoBuilder tipoDoRelatorio(TipoRelatorio pTipoRelatorio)
 		{
-			return new RelatorioAplicacaoObservacaoBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser,pTipoRelatorio);
+			return new RelatorioAplicacaoObservacaoBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper,pTipoRelatorio);
 		}
 	}
 
@@ -406,22 +406,22 @@ public class RelatorioAplicacao {
 		private String pNomeUsuario;
 		private Integer  pCodigoInstituicao;
 		private Long   pRgmAluno;
-		private String pCaminhoJapser;
+		private String pCaminhoJasper;
 		private TipoRelatorio pTipoRelatorio;
 
-		public RelatorioAplicacaoObservacaoBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJapser, TipoRelatorio pTipoRelatorio)
+		public RelatorioAplicacaoObservacaoBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJasper, TipoRelatorio pTipoRelatorio)
 		{
 			this.pNomePrograma = pNomePrograma;
 			this.pNomeUsuario  = pNomeUsuario;
 			this.pCodigoInstituicao = pCodigoInstituicao;
 			this.pRgmAluno   = pRgmDoAluno;
-			this.pCaminhoJapser = pCaminhoJapser;
+			this.pCaminhoJasper = pCaminhoJasper;
 			this.pTipoRelatorio = pTipoRelatorio;
 		}
 
 		public RelatorioAplicacaoOpcaoDoRelatorioBuilder observacaoDoRelatorio(String pObservacao)
 		{
-			return new RelatorioAplicacaoOpcaoDoRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser,pTipoRelatorio,pObservacao);
+			return new RelatorioAplicacaoOpcaoDoRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper,pTipoRelatorio,pObservacao);
 		}
 	}
 
@@ -431,24 +431,24 @@ public class RelatorioAplicacao {
 		private String pNomeUsuario;
 		private Integer  pCodigoInstituicao;
 		private Long   pRgmAluno;
-		private String pCaminhoJapser;
+		private String pCaminhoJasper;
 		private TipoRelatorio pTipoRelatorio;
 		private String pObservacao;
 
-		public RelatorioAplicacaoOpcaoDoRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJapser, TipoRelatorio pTipoRelatorio, String pObservacao)
+		public RelatorioAplicacaoOpcaoDoRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJasper, TipoRelatorio pTipoRelatorio, String pObservacao)
 		{
 			this.pNomePrograma = pNomePrograma;
 			this.pNomeUsuario  = pNomeUsuario;
 			this.pCodigoInstituicao = pCodigoInstituicao;
 			this.pRgmAluno   = pRgmDoAluno;
-			this.pCaminhoJapser = pCaminhoJapser;
+			this.pCaminhoJasper = pCaminhoJasper;
 			this.pTipoRelatorio = pTipoRelatorio;
 			this.pObservacao = pObservacao;
 		}
 
 		public RelatorioAplicacaoCicloRelatorioBuilder opcaoDoRelatorio(OpcaoRelatorio pOpcaoRelatorio)
 		{
-			return new RelatorioAplicacaoCicloRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser,pTipoRelatorio,pObservacao,pOpcaoRelatorio);
+			return new RelatorioAplicacaoCicloRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper,pTipoRelatorio,pObservacao,pOpcaoRelatorio);
 		}
 	}
 
@@ -458,18 +458,18 @@ public class RelatorioAplicacao {
 		private String pNomeUsuario;
 		private Integer  pCodigoInstituicao;
 		private Long   pRgmAluno;
-		private String pCaminhoJapser;
+		private String pCaminhoJasper;
 		private TipoRelatorio pTipoRelatorio;
 		private String pObservacao;
 		private OpcaoRelatorio pOpcaoRelatorio;
 
-		public RelatorioAplicacaoCicloRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJapser, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio)
+		public RelatorioAplicacaoCicloRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJasper, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio)
 		{
 			this.pNomePrograma = pNomePrograma;
 			this.pNomeUsuario  = pNomeUsuario;
 			this.pCodigoInstituicao = pCodigoInstituicao;
 			this.pRgmAluno   = pRgmDoAluno;
-			this.pCaminhoJapser = pCaminhoJapser;
+			this.pCaminhoJasper = pCaminhoJasper;
 			this.pTipoRelatorio = pTipoRelatorio;
 			this.pObservacao = pObservacao;
 			this.pOpcaoRelatorio = pOpcaoRelatorio;
@@ -477,7 +477,7 @@ public class RelatorioAplicacao {
 
 		public RelatorioAplicacaoFormatoRelatorioBuilder idDoCiclo(Integer pIdCiclo)
 		{
-			return new RelatorioAplicacaoFormatoRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo);
+			return new RelatorioAplicacaoFormatoRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo);
 		}
 	}
 
@@ -487,19 +487,19 @@ public class RelatorioAplicacao {
 		private String  pNomeUsuario;
 		private Integer pCodigoInstituicao;
 		private Long    pRgmAluno;
-		private String  pCaminhoJapser;
+		private String  pCaminhoJasper;
 		private TipoRelatorio pTipoRelatorio;
 		private String  pObservacao;
 		private OpcaoRelatorio pOpcaoRelatorio;
 		private Integer pIdCiclo;
 
-		public RelatorioAplicacaoFormatoRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJapser, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio, Integer pIdCiclo)
+		public RelatorioAplicacaoFormatoRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJasper, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio, Integer pIdCiclo)
 		{
 			this.pNomePrograma = pNomePrograma;
 			this.pNomeUsuario  = pNomeUsuario;
 			this.pCodigoInstituicao = pCodigoInstituicao;
 			this.pRgmAluno   = pRgmDoAluno;
-			this.pCaminhoJapser = pCaminhoJapser;
+			this.pCaminhoJasper = pCaminhoJasper;
 			this.pTipoRelatorio = pTipoRelatorio;
 			this.pObservacao = pObservacao;
 			this.pOpcaoRelatorio = pOpcaoRelatorio;
@@ -508,7 +508,7 @@ public class RelatorioAplicacao {
 
 		public RelatorioAplicacaoParametrosRelatorioBuilder formatoDoRelatorio(FormatoRelatorio pFormatoRelatorio)
 		{
-			return new RelatorioAplicacaoParametrosRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo,pFormatoRelatorio);
+			return new RelatorioAplicacaoParametrosRelatorioBuilder(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo,pFormatoRelatorio);
 		}
 	}
 
@@ -518,20 +518,20 @@ public class RelatorioAplicacao {
 		private String pNomeUsuario;
 		private Integer  pCodigoInstituicao;
 		private Long   pRgmAluno;
-		private String pCaminhoJapser;
+		private String pCaminhoJasper;
 		private TipoRelatorio pTipoRelatorio;
 		private String pObservacao;
 		private OpcaoRelatorio pOpcaoRelatorio;
 		private Integer pIdCiclo;
 		private FormatoRelatorio pFormatoRelatorio;
 
-		public RelatorioAplicacaoParametrosRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJapser, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio, Integer pIdCiclo, FormatoRelatorio pFormatoRelatorio)
+		public RelatorioAplicacaoParametrosRelatorioBuilder(String pNomePrograma, String pNomeUsuario, Integer pCodigoInstituicao, Long pRgmDoAluno,  String pCaminhoJasper, TipoRelatorio pTipoRelatorio, String pObservacao, OpcaoRelatorio pOpcaoRelatorio, Integer pIdCiclo, FormatoRelatorio pFormatoRelatorio)
 		{
 			this.pNomePrograma = pNomePrograma;
 			this.pNomeUsuario  = pNomeUsuario;
 			this.pCodigoInstituicao = pCodigoInstituicao;
 			this.pRgmAluno   = pRgmDoAluno;
-			this.pCaminhoJapser = pCaminhoJapser;
+			this.pCaminhoJasper = pCaminhoJasper;
 			this.pTipoRelatorio = pTipoRelatorio;
 			this.pObservacao = pObservacao;
 			this.pOpcaoRelatorio = pOpcaoRelatorio;
@@ -546,7 +546,7 @@ public class RelatorioAplicacao {
 		 */
 		public RelatorioAplicacao parametroDoRelario(Map<String, Object[]> pParametrosRelatorio) throws Exception
 		{
-            RelatorioAplicacao relApp = new RelatorioAplicacao(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo,pFormatoRelatorio,pParametrosRelatorio);
+            RelatorioAplicacao relApp = new RelatorioAplicacao(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo,pFormatoRelatorio,pParametrosRelatorio);
 			RelatorioAplicacao.isValidaDadosRelatorio(relApp);
 			return relApp;
 		}
@@ -579,7 +579,7 @@ public class RelatorioAplicacao {
 
 			}
 
-            RelatorioAplicacao relApp = new RelatorioAplicacao(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo,pFormatoRelatorio,parametrosRelatorio,sql);
+            RelatorioAplicacao relApp = new RelatorioAplicacao(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo,pFormatoRelatorio,parametrosRelatorio,sql);
 			RelatorioAplicacao.isValidaDadosRelatorio(relApp);
 			return new RelatorioAplicacaoTipoBuilder(relApp);
 		}
@@ -590,7 +590,7 @@ public class RelatorioAplicacao {
 		 */
 		public RelatorioAplicacaoTipoBuilder parametrosDoRelario(Map<String, Object[]> pParametrosRelatorio) throws Exception
 		{
-            RelatorioAplicacao relApp = new RelatorioAplicacao(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJapser,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo,pFormatoRelatorio,pParametrosRelatorio);
+            RelatorioAplicacao relApp = new RelatorioAplicacao(pNomePrograma,pNomeUsuario,pCodigoInstituicao,pRgmAluno,pCaminhoJasper,pTipoRelatorio,pObservacao,pOpcaoRelatorio,pIdCiclo,pFormatoRelatorio,pParametrosRelatorio);
 			RelatorioAplicacao.isValidaDadosRelatorio(relApp);
 			return new RelatorioAplicacaoTipoBuilder(relApp);
 		}
