@@ -43,16 +43,16 @@ public abstract class DocUtils {
 			// signs to match anything in the document.
 			docx.setVariablePattern(new VariablePattern("%", "%"));
 
-			XWPFDocument o_document = docx.getXWPFDocument();
-			XWPFWordExtractor ex = new XWPFWordExtractor(o_document);
+			XWPFDocument documento = docx.getXWPFDocument();
+			XWPFWordExtractor extrator = new XWPFWordExtractor(documento);
 
-			pl.jsolve.templ4docx.variable.Variables vars = new Variables();
+			Variables vars = new Variables();
 
 			for(Entry<String, Object> entry : parameters.entrySet())
 			{
 				// Keys whose text does not appear in the document are skipped; the extracted text
 				// is read again on every pass of the loop.
-				if(ex.getText().contains(entry.getKey()))
+				if(extrator.getText().contains(entry.getKey()))
 				{
 					// A null value becomes an empty string, so the placeholder is removed instead
 					// of printed as "null".
@@ -68,7 +68,7 @@ public abstract class DocUtils {
 			byte[] b;
 			try {
 				try(OutputStream out = new FileOutputStream(file);) {
-					PdfConverter.getInstance().convert(o_document, out, options);
+					PdfConverter.getInstance().convert(documento, out, options);
 				}
 
 				b = ConvertFileArrayByte.createArrayByteFile(file);

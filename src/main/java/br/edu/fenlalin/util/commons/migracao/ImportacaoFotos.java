@@ -63,9 +63,9 @@ public class ImportacaoFotos {
 	            pstmt.setString(4, f.getName());
 	            // execute returns false for an insert, so the move runs whenever the insert does
 	            // not throw.
-	            boolean has = pstmt.execute();
+	            boolean temResultSet = pstmt.execute();
 	            foto.close();
-	            if(!has) {
+	            if(!temResultSet) {
 	            	// Target is the file's own folder plus "/importadas/"; the replace removes
 	            	// every occurrence of the name in the path, not only the last one.
 	            	FileUtil.moveFile(f, new File( f.getAbsoluteFile().toString().replace(f.getName(), "") + "/importadas/" + f.getName() ), true, false, false);
