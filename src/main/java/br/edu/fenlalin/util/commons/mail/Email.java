@@ -85,10 +85,10 @@ public class Email {
 							// Null entries, and any entry StringFormatUtil.isNull rejects, are
 							// skipped without a call.
 							if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
-								for (String cco : emailModel.getDestinatariosEmail()) {
-									if (!StringFormatUtil.isNull(cco)){
+								for (String destinatarioEmail : emailModel.getDestinatariosEmail()) {
+									if (!StringFormatUtil.isNull(destinatarioEmail)){
 										cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
-										cs.setString(1, cco);
+										cs.setString(1, destinatarioEmail);
 										cs.setString(2, emailModel.getRemetenteEmail());
 										cs.setString(3, emailModel.getAssunto());
 										cs.setString(4, emailModel.getMenssagem());
@@ -266,10 +266,10 @@ public class Email {
 							}
 
 							if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
-								for (String cco : emailModel.getDestinatariosEmail()) {
-									if (!StringFormatUtil.isNull(cco)){
+								for (String destinatarioEmail : emailModel.getDestinatariosEmail()) {
+									if (!StringFormatUtil.isNull(destinatarioEmail)){
 										cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
-										cs.setString(1, cco);
+										cs.setString(1, destinatarioEmail);
 										cs.setString(2, emailModel.getRemetenteEmail());
 										cs.setString(3, emailModel.getAssunto());
 										cs.setString(4, emailModel.getMenssagem());
@@ -452,10 +452,10 @@ public class Email {
 							}
 
 							if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
-								for (String cco : emailModel.getDestinatariosEmail()) {
-									if (!StringFormatUtil.isNull(cco)){
+								for (String destinatarioEmail : emailModel.getDestinatariosEmail()) {
+									if (!StringFormatUtil.isNull(destinatarioEmail)){
 										cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
-										cs.setString(1, cco);
+										cs.setString(1, destinatarioEmail);
 										cs.setString(2, emailModel.getRemetenteEmail());
 										cs.setString(3, emailModel.getAssunto());
 										cs.setString(4, emailModel.getMenssagem());
@@ -627,10 +627,10 @@ public class Email {
 				}
 
 				if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
-					for (String cco : emailModel.getDestinatariosEmail()) {
-						if (!StringFormatUtil.isNull(cco)){
+					for (String destinatarioEmail : emailModel.getDestinatariosEmail()) {
+						if (!StringFormatUtil.isNull(destinatarioEmail)){
 							cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
-							cs.setString(1, cco);
+							cs.setString(1, destinatarioEmail);
 							cs.setString(2, emailModel.getRemetenteEmail());
 							cs.setString(3, emailModel.getAssunto());
 							cs.setString(4, emailModel.getMenssagem());
@@ -728,10 +728,10 @@ public class Email {
 								}
 
 								if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
-									for (String cco : emailModel.getDestinatariosEmail()) {
-										if (!StringFormatUtil.isNull(cco)){
+									for (String destinatarioEmail : emailModel.getDestinatariosEmail()) {
+										if (!StringFormatUtil.isNull(destinatarioEmail)){
 											cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
-											cs.setString(1, cco);
+											cs.setString(1, destinatarioEmail);
 											cs.setString(2, emailModel.getRemetenteEmail());
 											cs.setString(3, emailModel.getAssunto());
 											cs.setString(4, emailModel.getMenssagem());
@@ -847,10 +847,10 @@ public class Email {
 								}
 
 								if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
-									for (String cco : emailModel.getDestinatariosEmail()) {
-										if (!StringFormatUtil.isNull(cco)){
+									for (String destinatarioEmail : emailModel.getDestinatariosEmail()) {
+										if (!StringFormatUtil.isNull(destinatarioEmail)){
 											cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
-											cs.setString(1, cco);
+											cs.setString(1, destinatarioEmail);
 											cs.setString(2, emailModel.getRemetenteEmail());
 											cs.setString(3, emailModel.getAssunto());
 											cs.setString(4, emailModel.getMenssagem());
@@ -976,10 +976,10 @@ public class Email {
 								}
 
 								if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
-									for (String cco : emailModel.getDestinatariosEmail()) {
-										if (!StringFormatUtil.isNull(cco)){
+									for (String destinatarioEmail : emailModel.getDestinatariosEmail()) {
+										if (!StringFormatUtil.isNull(destinatarioEmail)){
 											cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
-											cs.setString(1, cco);
+											cs.setString(1, destinatarioEmail);
 											cs.setString(2, emailModel.getRemetenteEmail());
 											cs.setString(3, emailModel.getAssunto());
 											cs.setString(4, emailModel.getMenssagem());
@@ -1097,10 +1097,10 @@ public class Email {
 					}
 
 					if (emailModel.getDestinatariosEmail()!= null && !emailModel.getDestinatariosEmail().isEmpty()){
-						for (String cco : emailModel.getDestinatariosEmail()) {
-							if (!StringFormatUtil.isNull(cco)){
+						for (String destinatarioEmail : emailModel.getDestinatariosEmail()) {
+							if (!StringFormatUtil.isNull(destinatarioEmail)){
 								cs = conn.prepareCall("{CALL sia.p_send_htmlmail(:1, :2, :3, :4, :5)}");
-								cs.setString(1, cco);
+								cs.setString(1, destinatarioEmail);
 								cs.setString(2, emailModel.getRemetenteEmail());
 								cs.setString(3, emailModel.getAssunto());
 								cs.setString(4, emailModel.getMenssagem());
