@@ -39,13 +39,13 @@ public final class EtiquetaModel {
             // Alignment values other than 0, 1 or 2 leave the text without a paragraph wrapper;
             // bold wrapping is applied first so it ends up inside the alignment markup.
             switch (Objects.requireNonNullElse(linha.getAlinhamento(), -1)) {
-                case 0: // esquerda
+                case Linha.ALIGN_LEFT:
                     textosAux[indice] = "<p><span style=\"float:left\">" + textosAux[indice] + "</span></p>";
                     break;
-                case 1: // centro
+                case Linha.ALIGN_CENTER:
                     textosAux[indice] = "<p><center>" + textosAux[indice] + "</center></p>";
                     break;
-                case 2: // direita
+                case Linha.ALIGN_RIGHT:
                     textosAux[indice] = "<p><span style=\"float:right\">" + textosAux[indice] + "</span></p>";
                     break;
             }
