@@ -27,12 +27,12 @@ public class ZipUtil {
             try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(dirTmp + "/" + outFilename))) {
                 // listFiles returns null when diretorio is not a directory, and then this loop throws
                 // NullPointerException.
-                for(File arquivos : diretorio.listFiles()) {
+                for(File arquivo : diretorio.listFiles()) {
                     // Subdirectories are skipped, not walked, so entry names have no path and two
                     // files with the same name cannot both be added.
-                    if (!arquivos.isDirectory()) {
-                        try (FileInputStream in = new FileInputStream(arquivos)) {
-                            out.putNextEntry(new ZipEntry(arquivos.getName()));
+                    if (!arquivo.isDirectory()) {
+                        try (FileInputStream in = new FileInputStream(arquivo)) {
+                            out.putNextEntry(new ZipEntry(arquivo.getName()));
                             
                             int len;
                             while((len = in.read(buf))>0) {

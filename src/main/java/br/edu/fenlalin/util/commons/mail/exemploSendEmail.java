@@ -114,9 +114,9 @@ public class exemploSendEmail {
 		
 		// listFiles returns null if the path is not a readable directory, and then nothing is
 		// printed. Only regular files are printed; subdirectories are not descended into.
-		for (File diretorios : Objects.requireNonNullElse(arquivoMoodle.listFiles(), new File[0])) {
-			if(diretorios.isFile()) {
-				System.out.println(diretorios.getAbsolutePath() + " - " + diretorios.getName() + " - " + diretorios.getParent());
+		for (File arquivo : Objects.requireNonNullElse(arquivoMoodle.listFiles(), new File[0])) {
+			if(arquivo.isFile()) {
+				System.out.println(arquivo.getAbsolutePath() + " - " + arquivo.getName() + " - " + arquivo.getParent());
 			}
 		}
 		
@@ -131,17 +131,17 @@ public class exemploSendEmail {
 		try {
 			// listFiles returns null when the root is missing or unreadable. The resulting
 			// NullPointerException is caught below and only printed.
-			for (File diretorios : RAIZ_DIRETORIO.listFiles()) {
-				if(diretorios.isDirectory()) {
-					System.out.println("## Entrando no Diretório: " + diretorios.getName());
+			for (File diretorio : RAIZ_DIRETORIO.listFiles()) {
+				if(diretorio.isDirectory()) {
+					System.out.println("## Entrando no Diretório: " + diretorio.getName());
 					// A folder that cannot be listed is skipped, and the others are still scanned.
-					for (File subdiretorio : Objects.requireNonNullElse(diretorios.listFiles(), new File[0])) {
+					for (File subdiretorio : Objects.requireNonNullElse(diretorio.listFiles(), new File[0])) {
 						
 						for (String diretorioUtil : diretoriosUtil) {
 							
 							// The match is made against the name of the outer directory, not the
 							// subdirectory. Every subdirectory of a listed directory is scanned.
-							if (subdiretorio.isDirectory() && diretorios.getName().equals(diretorioUtil)) {
+							if (subdiretorio.isDirectory() && diretorio.getName().equals(diretorioUtil)) {
 
 								System.out.println("## Entrando no Subdiretório: " + subdiretorio.getName());
 								
