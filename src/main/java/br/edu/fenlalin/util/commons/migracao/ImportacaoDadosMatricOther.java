@@ -87,10 +87,9 @@ public class ImportacaoDadosMatricOther {
 			for (int i = 0; i <= worksheet.getLastRowNum(); i++) {
 				
 				
-				String sql;
 				// Same layout as ImportacaoDadosMatric; only the input and NI file names differ.
 				// Changes to the column mapping must be made in both classes.
-				sql = " insert into  mig.matric (COD_EMPR, COD_FILIAL, PER_LETI, MATRICULA, COD_CURS, "  + 
+				String sql = " insert into  mig.matric (COD_EMPR, COD_FILIAL, PER_LETI, MATRICULA, COD_CURS, "  + 
 				" COD_PER, GRADE, COD_MAT, COD_TUR, TIPO, NUMTALETA, NOT1BIM, PON1BIM, NOT2BIM, PON2BIM, "  + 
 				" NOT3AVAL, PON3AVAL, MEDIAFINAL, PONTOTAL, FAL_JAN_AGO, FAL_FEV_SET, FAL_MAR_OUT, "  + 
 				" FAL_ABR_NOV, FAL_MAI_DEZ, FAL_JUN, FAL_TOTAL, AULDAD_JAN_AGO, AULDAD_FEV_SET, "  + 
